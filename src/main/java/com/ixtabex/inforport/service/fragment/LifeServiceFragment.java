@@ -1,0 +1,114 @@
+package com.ixtabex.inforport.service.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.ixtabex.inforport.R;
+import com.ixtabex.inforport.service.activity.ServiceActivity;
+
+import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.ui.KJFragment;
+
+/**
+ * 便民服务-生活服务
+ */
+public class LifeServiceFragment extends KJFragment {
+
+	@BindView(id = R.id.primary_school_lt, click = true)
+	private LinearLayout primary_school_;
+	@BindView(id = R.id.accumulation_fund_lt, click = true)
+	private LinearLayout accumulation_fund_lt;
+	@BindView(id = R.id.hospital_registered_lt, click = true)
+	private LinearLayout hospital_registered_lt;
+	/**
+	 * This field is named parent_child_lt but is bound to the logistics_lt view, which the
+	 * logistics case below handles.
+	 */
+	@BindView(id = R.id.logistics_lt, click = true)
+	private LinearLayout parent_child_lt;
+
+	@BindView(id = R.id.bus_query_lt, click = true)
+	private LinearLayout bus_query_lt;
+	@BindView(id = R.id.courier_company_lt, click = true)
+	private LinearLayout courier_company_lt;
+	@BindView(id = R.id.pharmacy_lt, click = true)
+	private LinearLayout pharmacy_lt;
+	@BindView(id = R.id.medical_institution_lt, click = true)
+	private LinearLayout medical_institution_lt;
+
+	@Override
+	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_life_service, container,
+				false);
+		return view;
+	}
+
+	@Override
+	public void widgetClick(View v) {
+		super.widgetClick(v);
+		// As in the other service lists, only a title extra is set and no url, so ServiceActivity
+		// receives no url extra from these tiles.
+		Intent intent = new Intent();
+		// Tiles bound with click = true arrive here by view id; an id with no case does nothing.
+		switch (v.getId()) {
+		case R.id.primary_school_lt:
+			// 学区分配
+			intent.setClass(getActivity(), ServiceActivity.class);
+			intent.putExtra("title",
+					getResources().getString(R.string.school_partition));
+			getActivity().startActivity(intent);
+			break;
+		case R.id.accumulation_fund_lt:
+			// 公积金
+			intent.setClass(getActivity(), ServiceActivity.class);
+			intent.putExtra("title",
+					getResources().getString(R.string.accumulation_fund));
+			getActivity().startActivity(intent);
+			break;
+		// The hospital tile takes its title from the illegal string resource, not a hospital one.
+		case R.id.hospital_registered_lt:
+			intent.setClass(getActivity(), ServiceActivity.class);
+			intent.putExtra("title", getResources().getString(R.string.illegal));
+			getActivity().startActivity(intent);
+			break;
+		case R.id.bus_query_lt:
+			intent.setClass(getActivity(), ServiceActivity.class);
+			intent.putExtra("title",
+					getResources().getString(R.string.bus_query));
+			getActivity().startActivity(intent);
+			break;
+		case R.id.courier_company_lt:
+			intent.setClass(getActivity(), ServiceActivity.class);
+			intent.putExtra("title",
+					getResources().getString(R.string.courier_company));
+			getActivity().startActivity(intent);
+			break;
+		case R.id.pharmacy_lt:
+			intent.setClass(getActivity(), ServiceActivity.class);
+			intent.putExtra("title", getResources().getString(R.string.pharmacy));
+			getActivity().startActivity(intent);
+			break;
+		case R.id.medical_institution_lt:
+			intent.setClass(getActivity(), ServiceActivity.class);
+			intent.putExtra("title",
+					getResources().getString(R.string.medical_institution));
+			getActivity().startActivity(intent);
+			break;
+		case R.id.logistics_lt:
+			intent.setClass(getActivity(), ServiceActivity.class);
+			intent.putExtra("title",
+					getResources().getString(R.string.logistics));
+			getActivity().startActivity(intent);
+			break;
+
+		default:
+			break;
+		}
+
+	}
+}

@@ -1,0 +1,5 @@
+package com.ixtabex.inforport.yuehuicheng.bean;
+
+public class ActivityRequst {
+	private String img;
+}
