@@ -24,8 +24,6 @@ import com.ixtabex.inforport.common.bean.Enroll;
 import com.ixtabex.inforport.common.bean.WxRequest;
 import com.ixtabex.inforport.common.bean.WxResponse;
 
-import java.util.Calendar;
-
 import org.kymjs.kjframe.KJActivity;
 import org.kymjs.kjframe.KJHttp;
 import org.kymjs.kjframe.http.HttpCallBack;
@@ -104,6 +102,10 @@ public class AutoGroupPurchaseDetailActivity extends KJActivity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			mLeftDayTv.setText(String.valueOf(leftDay));
+			mLeftHourTv.setText(String.valueOf(leftHour));
+			mLeftMinTv.setText(String.valueOf(leftMinute));
+			mLeftSecTv.setText(String.valueOf(leftSecond));
 		}
 	};
 
@@ -156,12 +158,10 @@ public class AutoGroupPurchaseDetailActivity extends KJActivity {
 					Log.i("Count", "count");
 					long leftMillis = timeInMillis - System.currentTimeMillis();
 					if (leftMillis > 0) {
-						Calendar mLeftCal = Calendar.getInstance();
-						mLeftCal.setTimeInMillis(leftMillis);
-						leftDay = mLeftCal.get(Calendar.DAY_OF_MONTH);
-						leftHour = mLeftCal.get(Calendar.HOUR_OF_DAY);
-						leftMinute = mLeftCal.get(Calendar.MINUTE);
-						leftSecond = mLeftCal.get(Calendar.SECOND);
+						leftDay = (int) (leftMillis / 86400000);
+						leftHour = (int) (leftMillis / 3600000 % 24);
+						leftMinute = (int) (leftMillis / 60000 % 60);
+						leftSecond = (int) (leftMillis / 1000 % 60);
 						mHandler.sendEmptyMessage(0);
 
 						try {

@@ -135,7 +135,7 @@ public class PurchaseLookForCarActivity extends KJActivity implements LookForCar
 
             @Override
             public void onLoadMore() {
-                if (rowsCount > pageIndex * pageCount) {
+                if (rowsCount > pageIndex * pageSize) {
                     mListView.stopRefreshData();
                     pageIndex++;
                     getAutoList();

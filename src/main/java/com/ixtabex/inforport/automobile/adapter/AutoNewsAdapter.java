@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.net.nachuan.net.imageloader.ImageLoader;
 import com.ixtabex.inforport.R;
-import com.ixtabex.inforport.automobile.bean.AutoNews;
+import com.ixtabex.inforport.automobile.bean.AutoRecNews;
 
 import java.util.ArrayList;
 
@@ -21,10 +21,10 @@ import java.util.ArrayList;
 public class AutoNewsAdapter extends BaseAdapter {
 
 	private Context ctx;
-	private ArrayList<AutoNews> mList;
+	private ArrayList<AutoRecNews> mList;
 	private ImageLoader mImageLoader;
 	
-	public AutoNewsAdapter(Context ctx, ArrayList<AutoNews> mList) {
+	public AutoNewsAdapter(Context ctx, ArrayList<AutoRecNews> mList) {
 		this.ctx = ctx;
 		// The list is kept by reference; callers must call notifyDataSetChanged after changing it.
 		this.mList = mList;
@@ -61,12 +61,12 @@ public class AutoNewsAdapter extends BaseAdapter {
 			// Recycled rows reuse the holder stored in the tag at inflation.
 			mHolder = (ViewHolder)convertView.getTag();
 		}
-		AutoNews mAutoNews = mList.get(position);
-		mHolder.mNameTv.setText(mAutoNews.getNewsTitle());
-		mHolder.mDateTv.setText(mAutoNews.getNewsDate());
+		AutoRecNews mAutoNews = mList.get(position);
+		mHolder.mNameTv.setText(mAutoNews.getRecTitle());
+		mHolder.mDateTv.setText(mAutoNews.getRecDate());
 		// The image is requested on each bind so a recycled row's picture is replaced with this
 		// item's.
-		mImageLoader.DisplayImage(mAutoNews.getNewsImg(), mHolder.mPicIv, false);
+		mImageLoader.DisplayImage(mAutoNews.getBuildImg(), mHolder.mPicIv, false);
 		return convertView;
 	}
 	

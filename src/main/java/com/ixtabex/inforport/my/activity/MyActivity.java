@@ -9,7 +9,7 @@ import com.ixtabex.inforport.R;
 import com.ixtabex.inforport.common.bean.ListResponse;
 import com.ixtabex.inforport.common.bean.WxRequest;
 import com.ixtabex.inforport.common.bean.WxResponse;
-import com.ixtabex.inforport.my.adapter.ActivityAdapter;
+import com.ixtabex.inforport.yuehuicheng.adapter.ActivityAdapter;
 import com.ixtabex.inforport.my.bean.MyActivityRequest;
 import com.ixtabex.inforport.my.bean.MyActivityResponse;
 

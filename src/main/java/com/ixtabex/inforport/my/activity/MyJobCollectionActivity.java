@@ -236,7 +236,7 @@ public class MyJobCollectionActivity extends KJActivity implements
 	}
 
 	/**
-	 * 取消收藏
+	 * 收藏 / 取消收藏（action 1 / 0）
 	 * 
 	 */
 	private void delJob(final String id, final String action, final int pos) {
@@ -245,7 +245,7 @@ public class MyJobCollectionActivity extends KJActivity implements
 				HttpParams mHttpParams = new HttpParams();
 				WxRequest<JobRequest> mRequest = new WxRequest<JobRequest>();
 				JobRequest mJobRequest = new JobRequest(id, token);
-				mJobRequest.setAction("0");
+				mJobRequest.setAction(action);
 				mRequest.setMethodName("collectJob");
 				mRequest.setObjectData(mJobRequest);
 				String request = mGson.toJson(mRequest);

@@ -17,6 +17,7 @@ import com.ixtabex.inforport.common.bean.WxRequest;
 import com.ixtabex.inforport.common.bean.WxResponse;
 import com.ixtabex.inforport.my.adapter.MyOrderAdapter;
 import com.ixtabex.inforport.my.bean.MyOrderResponse;
+import com.ixtabex.inforport.travel.bean.PayforOrderReq;
 
 import java.util.ArrayList;
 
@@ -181,7 +182,27 @@ public class OrderFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void payOrder(int position) {
-
+		if (SystemTool.checkNet(getActivity())) {
+			HttpParams mHttpParams = new HttpParams();
+			WxRequest<PayforOrderReq> mRequest = new WxRequest<PayforOrderReq>();
+			PayforOrderReq payReq = new PayforOrderReq();
+			payReq.setToken(token);
+			payReq.setOrderNo(myOrderResponse.get(position).getOrderNo());
+			payReq.setMoney(myOrderResponse.get(position).getPrice());
+			mRequest.setMethodName("submitOrder");
+			mRequest.setObjectData(payReq);
+			mHttpParams.put(mGson.toJson(mRequest));
+			new KJHttp().post("http://service.example/api/member.php", mHttpParams, new HttpCallBack() {
+				@Override
+				public void onSuccess(String t) {
+					WxResponse mResponse = mGson.fromJson(t, new TypeToken<WxResponse>() {
+					}.getType());
+					ViewInject.toast(mResponse.getMessage());
+				}
+			});
+		} else {
+			ViewInject.toast(getString(R.string.net_unavalaible));
+		}
 	}
 
 }

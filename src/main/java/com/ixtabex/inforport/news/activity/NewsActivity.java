@@ -110,8 +110,9 @@ public class NewsActivity extends KJActivity implements AdapterView.OnItemClickL
         View headView = LayoutInflater.from(aty).inflate(R.layout.news_head, null);
         mViewPager = (ViewPager) headView.findViewById(R.id.news_vp);
         mDotsLayout = (LinearLayout) headView.findViewById(R.id.head_dots_ll);
-        mNewsListView.addHeaderView(headView);
+        mNewsListView.addHeaderView(headView, null, false);
         mNewsListView.setAdapter(mAdapter);
+        mNewsListView.setOnItemClickListener(this);
         mNewsListView.setPullLoadEnable(false);
         mNewsListView.setPullRefreshEnable(true);
         mNewsListView.setOnRefreshListener(new KJRefreshListener() {
@@ -209,8 +210,9 @@ public class NewsActivity extends KJActivity implements AdapterView.OnItemClickL
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int arg2, long id) {
-        // Every list row opens the same detail screen without passing which item was chosen.
-        startActivity(new Intent(aty, NewsDetailActivity.class));
+        NewsResponse news = (NewsResponse) parent.getItemAtPosition(arg2);
+        startActivity(new Intent(aty, NewsDetailActivity.class).putExtra("url", news.getUrl())
+                .putExtra("title", news.getTitle()).putExtra("img", news.getThumbUrl()));
     }
 
     /**

@@ -140,9 +140,9 @@ public class CompanyInfoFragment extends Fragment implements OnClickListener {
 					&& !StringUtils.isEmpty(mCompanyInfo.getLon())) {
 				Intent navIntent = new Intent(getActivity(), NavActivity.class);
 				try {
-					navIntent.putExtra("latitude",
+					navIntent.putExtra("lat",
 							Double.valueOf(mCompanyInfo.getLat()));
-					navIntent.putExtra("longitude",
+					navIntent.putExtra("lon",
 							Double.valueOf(mCompanyInfo.getLon()));
 				} catch (NumberFormatException e) {
 					e.printStackTrace();

@@ -221,6 +221,7 @@ public class JobDetailFragment extends Fragment implements OnClickListener {
 							// 请求失败，恢复收藏状态
 							int isFavorit = mJob.isFavorite();
 							mJob.setFavorite(isFavorit == 1? 0:1);
+							mCollectionCb.setChecked(mJob.isFavorite() == 1);
 						}else {
 							if (action.equals("1")) {
 								ViewInject.toast("收藏成功");
@@ -234,11 +235,13 @@ public class JobDetailFragment extends Fragment implements OnClickListener {
 				ViewInject.toast(getString(R.string.net_unavalaible));
 				int isFavorit = mJob.isFavorite();
 				mJob.setFavorite(isFavorit == 1? 0:1);
+				mCollectionCb.setChecked(mJob.isFavorite() == 1);
 			}
 		}else {
 			ViewInject.toast(getString(R.string.nologin));
 			int isFavorit = mJob.isFavorite();
 			mJob.setFavorite(isFavorit == 1? 0:1);
+			mCollectionCb.setChecked(mJob.isFavorite() == 1);
 			AppConfig.FROM_WHICH = 23;
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), LoginActivity.class);

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixtabex.inforport.R;
-import com.ixtabex.inforport.travel.adapter.TravelFragmentAdapter;
+import com.ixtabex.inforport.automobile.adapter.MyFragmentPagerAdapter;
 import com.ixtabex.inforport.travel.fragment.CountryFragment;
 import com.ixtabex.inforport.travel.fragment.DiyFragment;
 import com.ixtabex.inforport.travel.fragment.GroupFragment;
@@ -26,7 +26,7 @@ import org.kymjs.kjframe.utils.DensityUtils;
 public class TravelActivity extends FragmentActivity{
 	
 	private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
-	private TravelFragmentAdapter mPagerAdapter;
+	private MyFragmentPagerAdapter mPagerAdapter;
 	private String[] menuTitle;
 	private PageTitleIndicator indicator;
 	private ViewPager travelVp;
@@ -48,7 +48,7 @@ public class TravelActivity extends FragmentActivity{
 		mFragments.add(new DiyFragment());
 		mFragments.add(new SelfDriveFragment());
 		mFragments.add(new CountryFragment());
-		mPagerAdapter = new TravelFragmentAdapter(getSupportFragmentManager(), mFragments);
+		mPagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), mFragments);
 	}
 	
 	public void initWidget(){

@@ -134,7 +134,7 @@ public class TravelExpandableAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent =new Intent();
-				intent.putExtra("type", "gentuan");
+				intent.putExtra("type", cTravelArrayList.get(groupPosition).isEmpty() ? "gentuan" : cTravelArrayList.get(groupPosition).get(0).getTourType());
 				String destination=null;
 				// Group order must match the fixed order in which the fragment fills the child
 				// lists; any fourth group sends a null destination.

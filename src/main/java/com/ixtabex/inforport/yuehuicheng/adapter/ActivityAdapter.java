@@ -16,11 +16,11 @@ import java.util.ArrayList;
 
 public class ActivityAdapter extends BaseAdapter {
 
-	private ArrayList<AutoCam> mList;
+	private ArrayList<? extends AutoCam> mList;
 	private Context ctx;
 	private ImageLoader mImageLoader;
 
-	public ActivityAdapter(Context ctx, ArrayList<AutoCam> mList) {
+	public ActivityAdapter(Context ctx, ArrayList<? extends AutoCam> mList) {
 		this.ctx = ctx;
 		this.mList = mList;
 		this.mImageLoader = new ImageLoader(ctx);

@@ -1,0 +1,25 @@
+package com.ixtabex.inforport.common.utils;
+
+/**
+ * 城市（地区数据库中的一行：编号、名称）
+ */
+public class City {
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}
