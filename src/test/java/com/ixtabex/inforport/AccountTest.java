@@ -109,7 +109,7 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void mineTab() throws Exception {
-		MainActivity m = mineTab();
+		MainActivity m = openMine();
 		assertStarted(m, LoginActivity.class);
 		assertEquals(m.getString(R.string.tourists), text(m, R.id.user_name));
 		m.findViewById(R.id.my_order_lt).performClick();
@@ -117,7 +117,7 @@ public class AccountTest extends AppTestCase {
 		assertStarted(m, LoginActivity.class);
 
 		login("13800000001", "123456");
-		final MainActivity in = mineTab();
+		final MainActivity in = openMine();
 		waitUntil(() -> "张伟".equals(text(in, R.id.user_name)));
 		assertEquals("13800000001", text(in, R.id.user_number));
 		assertEquals("120", text(in, R.id.points));
@@ -140,9 +140,17 @@ public class AccountTest extends AppTestCase {
 	}
 
 	@Test
+	public void mineTabAsksLoginAgainForAnExpiredSession() throws Exception {
+		prefs().edit().putBoolean("isLogin", true).putString("token", "expired").commit();
+		MainActivity m = openMine();
+		waitForToast("未登录或登录超时，请重新登录");
+		assertStarted(m, LoginActivity.class);
+	}
+
+	@Test
 	public void personalInfo() throws Exception {
 		login("13800000001", "123456");
-		final MainActivity m = mineTab();
+		final MainActivity m = openMine();
 		waitUntil(() -> "张伟".equals(text(m, R.id.user_name)));
 		m.findViewById(R.id.user_date).performClick();
 		PersonalInforActivity p = Robolectric
@@ -170,7 +178,7 @@ public class AccountTest extends AppTestCase {
 		assertEquals("姓名:\u3000\u3000\u3000\u3000李四", text(p, R.id.username_tv));
 	}
 
-	private static MainActivity mineTab() {
+	private static MainActivity openMine() {
 		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
 		m.findViewById(R.id.mineLayout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -30,6 +30,8 @@ public class Backend {
 	private Backend() {
 		AccountApi.register(this);
 		CommonApi.register(this);
+		MallApi.register(this);
+		PhoneApi.register(this);
 		HouseApi.register(this);
 		MerchantApi.register(this);
 		RecruitApi.register(this);

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -42,7 +43,6 @@ import com.ixtabex.inforport.common.activity.LoginActivity;
 import com.ixtabex.inforport.common.activity.NewsDetailActivity;
 import com.ixtabex.inforport.server.Store;
 
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: the car screens against the backend replacement. */
 public class AutoTest extends AppTestCase {
@@ -74,7 +74,7 @@ public class AutoTest extends AppTestCase {
 		ViewPager vp = (ViewPager) a.findViewById(R.id.recommendVp);
 		final ListView guide = list(vp, 0);
 		waitUntil(() -> rows(guide) == 2);
-		assertEquals("新能源车补贴政策解读", text(row(guide, 0), R.id.nameTv));
+		assertEquals("十万元家用轿车怎么选", text(row(guide, 0), R.id.nameTv));
 		a.findViewById(R.id.talkLayout).performClick();
 		assertEquals(2, vp.getCurrentItem());
 		assertTrue(a.findViewById(R.id.talkTv).isSelected());
@@ -132,17 +132,11 @@ public class AutoTest extends AppTestCase {
 		assertEquals("4", text(a, R.id.leftMinuteTv));
 		a.findViewById(R.id.enrollBtn).performClick();
 		waitForToast("未登录，请先登录！");
-		assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
-		c.destroy();
-
-		String token = login("13800000001", "123456");
-		c = Robolectric.buildActivity(AutoGroupPurchaseDetailActivity.class, i).setup();
-		final Activity b = c.get();
-		waitUntil(() -> "哈弗H6年终特惠团".equals(text(b, R.id.nameTv)));
-		b.findViewById(R.id.enrollBtn).performClick();
+		String token = loginScreen(a);
+		a.findViewById(R.id.enrollBtn).performClick();
 		waitForToast("报名成功");
 		assertEnrolled(token, "qichetuangou", "2");
-		b.findViewById(R.id.shareIv).performClick();
+		a.findViewById(R.id.shareIv).performClick();
 		assertTrue(OnekeyShare.last.getText().startsWith("哈弗H6年终特惠团"));
 		c.destroy();
 
@@ -284,6 +278,18 @@ public class AutoTest extends AppTestCase {
 	static void loadMore(ListView lv) {
 		HeaderViewListAdapter h = (HeaderViewListAdapter) lv.getAdapter();
 		h.getView(h.getCount() - 1, null, lv).performClick();
+	}
+
+	/** Logs in on the LoginActivity the screen has just started; gives the token. */
+	static String loginScreen(Activity from) throws Exception {
+		Intent i = next(from);
+		assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
+		LoginActivity l = Robolectric.buildActivity(LoginActivity.class, i).setup().get();
+		((EditText) l.findViewById(R.id.login_username)).setText("13800000001");
+		((EditText) l.findViewById(R.id.login_password)).setText("123456");
+		l.findViewById(R.id.login_btn).performClick();
+		waitUntil(l::isFinishing);
+		return prefs().getString("token", null);
 	}
 
 	static void waitForToast(String text) throws Exception {

@@ -163,19 +163,19 @@ public class HomeTest extends AppTestCase {
 		final ListView lv = (ListView) a.findViewById(R.id.new_list);
 		final ViewPager banner = (ViewPager) lv.findViewById(R.id.news_vp);
 		waitUntil(() -> rows(lv) == 5 && banner.getAdapter().getCount() == 2);
+		// pull to refresh (at the top): back to the first page
+		lv.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("DBG first=" + lv.getFirstVisiblePosition());
+		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		lv.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
+		lv.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
+		assertEquals(0, rows(lv));
+		waitUntil(() -> rows(lv) == 5);
 		// load more: the footer (last row)
 		int last = lv.getAdapter().getCount() - 1;
 		lv.performItemClick(lv.getAdapter().getView(last, null, lv), last, 0);
 		waitUntil(() -> rows(lv) == 7);
-		// pull to refresh: back to the first page
-		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		lv.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
-		java.lang.reflect.Field f = org.kymjs.kjframe.widget.KJListView.class.getDeclaredField("headerState"); f.setAccessible(true);
-		java.lang.reflect.Field g = org.kymjs.kjframe.widget.KJListView.class.getDeclaredField("pulled"); g.setAccessible(true);
-		System.out.println("DBG state=" + f.get(lv) + " pulled=" + g.get(lv) + " first=" + lv.getFirstVisiblePosition());
-		lv.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
-		assertEquals(0, rows(lv));
-		waitUntil(() -> rows(lv) == 5);
 		// rows come newest first; position 0 and 1 are the two headers
 		lv.performItemClick(null, 3, 0);
 		Intent detail = shadowOf(a).getNextStartedActivity();

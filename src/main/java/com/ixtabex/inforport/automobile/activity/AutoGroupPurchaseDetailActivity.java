@@ -234,7 +234,7 @@ public class AutoGroupPurchaseDetailActivity extends KJActivity {
 				WxRequest<Enroll> mWxRequest = new WxRequest<Enroll>();
 
 				Enroll mEnroll = new Enroll();
-				mEnroll.setToken(token);
+				mEnroll.setToken(InforPortApplication.getInstance().getToken());
 				mEnroll.setType("qichetuangou");
 				mEnroll.setMatterId(id);
 				mWxRequest.setMethodName("enroll");

@@ -162,7 +162,7 @@ public class AutoLearnActivity extends KJActivity implements LearnAdapter.IEnrol
 				WxRequest<Enroll> mWxRequest = new WxRequest<Enroll>();
 
 				Enroll mEnroll = new Enroll();
-				mEnroll.setToken(token);
+				mEnroll.setToken(InforPortApplication.getInstance().getToken());
 				mEnroll.setType("jiaxiao");
 				mEnroll.setMatterId(id);
 				mWxRequest.setMethodName("enroll");

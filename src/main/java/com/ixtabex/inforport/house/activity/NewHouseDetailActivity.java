@@ -305,7 +305,7 @@ public class NewHouseDetailActivity extends KJActivity{
 				HttpParams mHttpParams=new HttpParams();
 				WxRequest<Enroll> mWxRequest=new WxRequest<Enroll>();
 				Enroll mEnroll=new Enroll();
-				mEnroll.setToken(token);
+				mEnroll.setToken(((InforPortApplication)getApplication()).getToken());
 				mEnroll.setType("kanfang");
 				mEnroll.setMatterId(id);
 				mWxRequest.setMethodName("enroll");
@@ -338,6 +338,7 @@ public class NewHouseDetailActivity extends KJActivity{
 		else
 		{
 			ViewInject.toast(getString(R.string.nologin));
+			AppConfig.FROM_WHICH=8;
 			Intent intent=new Intent(this,LoginActivity.class);
 			startActivity(intent);
 		}

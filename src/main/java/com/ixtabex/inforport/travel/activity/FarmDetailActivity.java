@@ -87,6 +87,8 @@ public class FarmDetailActivity extends KJActivity{
 	@Override
 	public void widgetClick(View v) {
 		super.widgetClick(v);
+		isLogin = InforPortApplication.getInstance().isLogin();
+		token = InforPortApplication.getInstance().getToken();
 		switch (v.getId()) {
             case R.id.shareIv:
                 if (isLogin) {
