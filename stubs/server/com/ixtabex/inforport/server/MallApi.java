@@ -27,8 +27,8 @@ public final class MallApi {
 			{ "maiche", "autos", "autoId", "autoTitle", "autoImg", "companyName" },
 			{ "jiaxiao", "drivingSchools", "schoolId", "schoolName", "schoolImg", "district" },
 			{ "hunqing", "weddings", "weddingId", "title", "img", "merchant" },
-			{ "kanfang", "newHouses", "id", "title", "img", "address" },
-			{ "shangjia", "merchants", "id", "name", "img", "address" } };
+			{ "kanfang", "newHouses", "buildId", "buildName", "buildImg", "address" },
+			{ "shangjia", "merchants", "business_id", "business_name", "business_thumb", "business_addr" } };
 
 	private MallApi() {
 	}

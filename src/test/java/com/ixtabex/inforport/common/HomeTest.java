@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -163,10 +164,12 @@ public class HomeTest extends AppTestCase {
 		final ListView lv = (ListView) a.findViewById(R.id.new_list);
 		final ViewPager banner = (ViewPager) lv.findViewById(R.id.news_vp);
 		waitUntil(() -> rows(lv) == 5 && banner.getAdapter().getCount() == 2);
-		// pull to refresh (at the top): back to the first page
+		// pull to refresh (the screen touched, list at the top): back to the first page
+		Method touch = Class.forName("android.view.ViewRootImpl").getDeclaredMethod("ensureTouchModeLocally", boolean.class);
+		touch.setAccessible(true);
+		touch.invoke(lv.getRootView().getParent(), true);
 		lv.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("DBG first=" + lv.getFirstVisiblePosition());
 		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		lv.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
 		lv.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));

@@ -46,16 +46,16 @@ import com.ixtabex.inforport.server.Store;
 /** Issue 7: houses (new, second-hand sale and rent, brokers) and the navigation map. */
 public class HouseTest extends AppTestCase {
 
-	static int rows(ListView lv) {
+	public static int rows(ListView lv) {
 		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	/** Row i of a list with the refresh header at position 0. */
-	static View row(ListView lv, int i) {
+	public static View row(ListView lv, int i) {
 		return lv.getAdapter().getView(i + 1, null, lv);
 	}
 
-	static void loadMore(ListView lv) {
+	public static void loadMore(ListView lv) {
 		int last = lv.getAdapter().getCount() - 1;
 		lv.performItemClick(lv.getAdapter().getView(last, null, lv), last, 0);
 	}
@@ -68,11 +68,11 @@ public class HouseTest extends AppTestCase {
 		assertTrue(!p.isShowing());
 	}
 
-	static String text(View v, int id) {
+	public static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	static Intent next(Activity a) {
+	public static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
@@ -81,7 +81,7 @@ public class HouseTest extends AppTestCase {
 		return i == null ? null : i.getComponent().getClassName();
 	}
 
-	static String toast() {
+	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -240,7 +240,7 @@ public class HouseTest extends AppTestCase {
 		pick(a, a.findViewById(R.id.totalLayout), 4);
 		waitUntil(() -> rows(lv) == 2);
 		assertEquals("80-100万", text(a.getWindow().getDecorView(), R.id.totalTv));
-		pick(a, a.findViewById(R.id.acreageLayout), 3);
+		pick(a, a.findViewById(R.id.acreageLayout), 4);
 		waitUntil(() -> rows(lv) == 1);
 		assertEquals("兰山区学区房", text(row(lv, 0), R.id.nameTv));
 		assertEquals("96万", text(row(lv, 0), R.id.totalTv));
@@ -258,7 +258,7 @@ public class HouseTest extends AppTestCase {
 		assertEquals("96万", text(v, R.id.totalTv));
 		assertEquals("95平米", text(v, R.id.acreageTv));
 		assertEquals("兰山区学区房，业主诚心出售。", text(v, R.id.descTv).trim());
-		assertEquals(2, ((AdapterView<?>) d.findViewById(R.id.matchGv)).getAdapter().getCount());
+		assertEquals(3, ((AdapterView<?>) d.findViewById(R.id.matchGv)).getAdapter().getCount());
 		d.findViewById(R.id.callIv).performClick();
 		assertEquals("tel:13905390007", next(d).getDataString());
 		d.findViewById(R.id.calcIv).performClick();
@@ -284,12 +284,14 @@ public class HouseTest extends AppTestCase {
 		pick(a, a.findViewById(R.id.rentLayout), 2);
 		waitUntil(() -> rows(lv) == 2);
 		assertEquals("800元", text(row(lv, 0), R.id.totalTv));
+		pick(a, a.findViewById(R.id.acreageLayout), 2);
+		waitUntil(() -> rows(lv) == 0);
 		pick(a, a.findViewById(R.id.acreageLayout), 1);
-		waitUntil(() -> rows(lv) == 1);
+		waitUntil(() -> rows(lv) == 2);
 		pick(a, a.findViewById(R.id.conditionsLayout), 3);
 		waitUntil(() -> rows(lv) == 0);
 		pick(a, a.findViewById(R.id.conditionsLayout), 1);
-		waitUntil(() -> rows(lv) == 1);
+		waitUntil(() -> rows(lv) == 2);
 		lv.performItemClick(null, 1, 0);
 		assertEquals("201", next(a).getStringExtra("id"));
 

@@ -98,6 +98,10 @@ public class MallTest extends MyTestCase {
 		ImageDetailActivity d = Robolectric.buildActivity(ImageDetailActivity.class, i).setup().get();
 		assertEquals("2/2", text(d, R.id.page_text));
 		assertEquals(1, ((ViewPager) d.findViewById(R.id.pager)).getCurrentItem());
+
+		Intent gone = new Intent().putExtra("id", "99").putExtra("btn_name", "立即兑换").putExtra("point", "积分");
+		Robolectric.buildActivity(IntegralDetialActivity.class, gone).setup();
+		waitForToast("该商品不存在");
 	}
 
 	@Test

@@ -2,11 +2,8 @@ package com.ixtabex.inforport.recruit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.kymjs.kjframe.widget.KJListView;
@@ -294,6 +291,9 @@ public class RecruitTest extends AppTestCase {
 		row(lv, 0).findViewById(R.id.collectionCb).performClick();
 		waitUntil(() -> "已取消收藏".equals(toast()));
 		assertEquals("", favs("1"));
+		row(lv, 0).findViewById(R.id.collectionCb).performClick(); // collect again: action "1"
+		waitUntil(() -> "收藏成功".equals(toast()));
+		assertEquals("job2", favs("1"));
 	}
 
 	@Test

@@ -106,7 +106,7 @@ public class AddressActivity extends KJActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				cInt = position;
+				cInt = 0;
 				cityName.clear();
 				cities = Util.getCity(provinces.get(position).getId());
 				for(int i = 0 ; i < cities.size() ; i++){

@@ -73,11 +73,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 	}
 
 	@Override
-	public int getSelectedItemPosition() {
-		return mCurrent;
-	}
-
-	@Override
 	public void setSelection(int position) {
 		if (mAdapter == null || position < 0 || position >= mAdapter.getCount()) {
 			return;
