@@ -50,7 +50,7 @@ public final class MallApi {
 			}
 			return Api.ok(Api.page(rows, c));
 		});
-		b.on(SHOP, "getGoodsDetail", c -> AutoApi.detail(c, "goods", "goods_id", "该商品不存在"));
+		b.on(SHOP, "getGoodsDetail", c -> detail(c, "goods", "goods_id", "该商品不存在"));
 		// IntegralOrderRequest{goods_id, token, receiveName, mobileNo, address, postNo}; name and address
 		// come as \\uXXXX escapes (StringUtils.convertToUnicode)
 		b.on(SHOP, "exchangeGoods", c -> {
@@ -138,6 +138,17 @@ public final class MallApi {
 			}
 			return Api.ok(Api.page(rows, c));
 		});
+	}
+
+	/** objectData as a string (an id or a kind), or null. */
+	static String string(Call c) {
+		return c.data() != null && c.data().isJsonPrimitive() ? c.data().getAsString() : null;
+	}
+
+	/** The row whose idField is objectData, or a fail answer. */
+	static JsonObject detail(Call c, String table, String idField, String missing) {
+		JsonObject row = c.store().find(table, idField, string(c));
+		return row == null ? Api.fail(missing) : Api.ok(row);
 	}
 
 	/** A new order row of the user in "orders" (orderStatus "0" unpaid); the caller adds the rest. */

@@ -20,7 +20,7 @@ public final class PhoneApi {
 	public static void register(Backend b) {
 		// objectData "mobile" | "shop": that banner's slides (dataId = phone / goods id)
 		b.on("/api/slides2.php", "getBusinessCarousel", c -> {
-			List<JsonObject> rows = c.store().findAll("businessSlides", "kind", AutoApi.string(c));
+			List<JsonObject> rows = c.store().findAll("businessSlides", "kind", MallApi.string(c));
 			if (rows.isEmpty()) {
 				return Api.fail("暂无广告");
 			}
@@ -35,7 +35,7 @@ public final class PhoneApi {
 			}
 			return Api.ok(Api.page(rows, c));
 		});
-		b.on(SHOUJIJIE, "getMobileDetail", c -> AutoApi.detail(c, "phones", "mobile_id", "该手机不存在"));
+		b.on(SHOUJIJIE, "getMobileDetail", c -> MallApi.detail(c, "phones", "mobile_id", "该手机不存在"));
 		// OrderRequst{mobile_id, token, receiveName, mobileNo, address, postNo}
 		b.on(SHOUJIJIE, "buyMobile", c -> {
 			JsonObject u = c.user();
