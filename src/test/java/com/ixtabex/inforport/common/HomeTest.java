@@ -2,7 +2,6 @@ package com.ixtabex.inforport.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Method;
@@ -73,7 +72,7 @@ public class HomeTest extends AppTestCase {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity a = c.get();
 		final ViewPager vp = (ViewPager) a.findViewById(R.id.main_vp);
-		waitUntil(() -> vp.getAdapter().getCount() == 3);
+		waitUntil(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 3);
 		assertEquals(3, ((android.view.ViewGroup) a.findViewById(R.id.dots_ll)).getChildCount());
 		vp.getChildAt(0).performClick();
 		Intent detail = shadowOf(a).getNextStartedActivity();
@@ -115,6 +114,12 @@ public class HomeTest extends AppTestCase {
 		a.findViewById(R.id.signLayout).performClick();
 		waitUntil(() -> "今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("125", Store.get(user, "score"));
+		// logged out on 我的 (as its 退出 does), back on 首页: asks to log in again
+		((com.ixtabex.inforport.InforPortApplication) a.getApplication()).setLogin(false);
+		a.findViewById(R.id.mineLayout).performClick();
+		((View) a.findViewById(R.id.mainIv).getParent()).performClick();
+		shadowOf(a).clearNextStartedActivities();
+		assertEquals(name(LoginActivity.class), opens(a, a.findViewById(R.id.signLayout)));
 	}
 
 	private static PopupWindow shake(ShakeActivity a, Sensor acc, PopupWindow before) throws Exception {
@@ -146,8 +151,8 @@ public class HomeTest extends AppTestCase {
 		assertEquals(name(ServiceActivity.class), prize.getComponent().getClassName());
 		assertEquals("详情", prize.getStringExtra("title"));
 		assertEquals("http://portal.example/prize/movie.html", prize.getStringExtra("url"));
-		for (JsonObject p : backend().store().table("lottery")) {
-			p.addProperty("chance", "0");
+		for (JsonObject p : backend().store().table("lottery")) { // out of stock: nothing, whatever the chance
+			p.addProperty("stock", "0");
 		}
 		PopupWindow none = shake(a, acc, won);
 		assertEquals("哎呀~啥都没抽着，再接再厉！！",
@@ -163,7 +168,7 @@ public class HomeTest extends AppTestCase {
 		NewsActivity a = Robolectric.buildActivity(NewsActivity.class).setup().get();
 		final ListView lv = (ListView) a.findViewById(R.id.new_list);
 		final ViewPager banner = (ViewPager) lv.findViewById(R.id.news_vp);
-		waitUntil(() -> rows(lv) == 5 && banner.getAdapter().getCount() == 2);
+		waitUntil(() -> rows(lv) == 5 && banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
 		// pull to refresh (the screen touched, list at the top): back to the first page
 		Method touch = Class.forName("android.view.ViewRootImpl").getDeclaredMethod("ensureTouchModeLocally", boolean.class);
 		touch.setAccessible(true);

@@ -54,7 +54,7 @@ public abstract class MyTestCase extends AppTestCase {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	/** The order list of tab 0 (paid) or 1 (unpaid) of my orders or my phone orders, once loaded. */
+	/** The (non-empty) order list of tab 0 (paid) or 1 (unpaid) of my orders or my phone orders, once loaded. */
 	static ListView orders(boolean phone, int tab) throws Exception {
 		Class<? extends FragmentActivity> screen = phone ? PhoneOrderActivity.class : MyOrderActivity.class;
 		FragmentActivity a = Robolectric.buildActivity(screen).setup().get();
@@ -62,7 +62,7 @@ public abstract class MyTestCase extends AppTestCase {
 		final Fragment f = a.getSupportFragmentManager().getFragments().get(tab);
 		assertEquals(tab == 0 ? "1" : "0", f.getArguments().getString("type"));
 		final ListView lv = (ListView) f.getView().findViewById(R.id.orderlist);
-		waitUntil(() -> rows(lv) > 0 || "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> rows(lv) > 0);
 		return lv;
 	}
 

@@ -139,6 +139,15 @@ public class HomePageFragment extends KJFragment implements
 	}
 
 	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		// tabs are hidden/shown without onResume: re-read the login state (a logout on 我的)
+		if (!hidden) {
+			onResume();
+		}
+	}
+
+	@Override
 	protected void widgetClick(View v) {
 		super.widgetClick(v);
 		Intent intent = new Intent();

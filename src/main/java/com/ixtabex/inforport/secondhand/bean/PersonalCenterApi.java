@@ -1,19 +1,20 @@
 package com.ixtabex.inforport.secondhand.bean;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 import org.json.JSONObject;
 
 import com.ixtabex.inforport.AppConfig;
 
 /**
- * 个人中心接口：以 multipart/form-data 上传个人信息（含头像文件）
+ * 个人中心接口：以 multipart/form-data 上传个人信息（含头像文件）、发布跳蚤信息（含图片）
  */
 public class PersonalCenterApi extends BaseJson {
 	private static final String BOUNDARY = "----InforPortFormBoundary";
@@ -25,10 +26,7 @@ public class PersonalCenterApi extends BaseJson {
 	 */
 	public static String uploadimg(String token, String realName, String qq, String email, String path) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(AppConfig.RESET_INFO_URL).openConnection();
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+			HttpURLConnection conn = open(AppConfig.RESET_INFO_URL);
 			OutputStream out = conn.getOutputStream();
 			writeField(out, "token", token);
 			writeField(out, "realName", realName);
@@ -36,20 +34,9 @@ public class PersonalCenterApi extends BaseJson {
 			writeField(out, "email", email);
 			File file = new File(path);
 			if (file.isFile()) {
-				out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"portrait\"; filename=\""
-						+ file.getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
-				FileInputStream in = new FileInputStream(file);
-				copy(in, out);
-				in.close();
-				out.write("\r\n".getBytes("UTF-8"));
+				writeFile(out, "portrait", file);
 			}
-			out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
-			out.close();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			InputStream in = conn.getInputStream();
-			copy(in, body);
-			in.close();
-			return new JSONObject(body.toString("UTF-8")).getString("message");
+			return new JSONObject(finish(conn, out)).getString("message");
 		} catch (Exception e) {
 			return strErr;
 		}
@@ -60,40 +47,53 @@ public class PersonalCenterApi extends BaseJson {
 	 * 
 	 * @return 服务器返回的 JSON，网络出错时为 null
 	 */
-	public static String addFlea(String token, String content, String telNo, java.util.List<String> imgPaths) {
+	public static String addFlea(String token, String content, String telNo, List<String> imgPaths) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(AppConfig.ADD_FLEA_URL).openConnection();
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+			HttpURLConnection conn = open(AppConfig.ADD_FLEA_URL);
 			OutputStream out = conn.getOutputStream();
 			writeField(out, "token", token);
 			writeField(out, "content", content);
 			writeField(out, "telNo", telNo);
 			for (String path : imgPaths) {
-				File file = new File(path);
-				out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"img\"; filename=\""
-						+ file.getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
-				FileInputStream in = new FileInputStream(file);
-				copy(in, out);
-				in.close();
-				out.write("\r\n".getBytes("UTF-8"));
+				writeFile(out, "img", new File(path));
 			}
-			out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
-			out.close();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			InputStream in = conn.getInputStream();
-			copy(in, body);
-			in.close();
-			return body.toString("UTF-8");
+			return finish(conn, out);
 		} catch (Exception e) {
 			return null;
 		}
 	}
 
+	private static HttpURLConnection open(String url) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setDoOutput(true);
+		conn.setRequestMethod("POST");
+		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+		return conn;
+	}
+
 	private static void writeField(OutputStream out, String name, String value) throws Exception {
 		out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + name + "\"\r\n\r\n"
 				+ (value == null ? "" : value) + "\r\n").getBytes("UTF-8"));
+	}
+
+	private static void writeFile(OutputStream out, String name, File file) throws Exception {
+		out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + name + "\"; filename=\""
+				+ file.getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
+		FileInputStream in = new FileInputStream(file);
+		copy(in, out);
+		in.close();
+		out.write("\r\n".getBytes("UTF-8"));
+	}
+
+	/** 写完表单结尾，读回服务器的应答 */
+	private static String finish(HttpURLConnection conn, OutputStream out) throws Exception {
+		out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
+		out.close();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		InputStream in = conn.getInputStream();
+		copy(in, body);
+		in.close();
+		return body.toString("UTF-8");
 	}
 
 	private static void copy(InputStream in, OutputStream out) throws Exception {
