@@ -171,6 +171,7 @@ public class BrokerDetailActivity extends KJActivity {
 						mDetail = mWxResponse.getObjectData();
 						// Houses are appended, so calling this again would show duplicates.
 						mHouses.addAll(mDetail.getDataList());
+						ViewInject.longToast(""+String.valueOf(mHouses));
 						Log.i("Broker", "houses:"+mHouses.toString());
 						mAdapter.notifyDataSetChanged();
 						// Called after notifyDataSetChanged so the header fields are filled once
