@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.ixtabex.inforport.common.activity.LoginActivity;
 import com.ixtabex.inforport.common.activity.MainActivity;
 import com.ixtabex.inforport.common.activity.RegisteredActivity;
+import com.ixtabex.inforport.integral.activity.IntegralActivity;
 import com.ixtabex.inforport.my.activity.MyActivity;
 import com.ixtabex.inforport.my.activity.MyJobActivity;
 import com.ixtabex.inforport.my.activity.MyReservationActivity;
@@ -92,6 +93,10 @@ public class AccountTest extends AppTestCase {
 	@Test
 	public void resetPassword() throws Exception {
 		ResetPasswrdActivity a = Robolectric.buildActivity(ResetPasswrdActivity.class).setup().get();
+		type(a, R.id.phone_number, "");
+		a.findViewById(R.id.getvercode_bt).performClick();
+		assertEquals("手机号不能为空！", error(a, R.id.phone_number));
+		assertTrue(a.findViewById(R.id.getvercode_bt).isClickable());
 		type(a, R.id.phone_number, "13800000001");
 		a.findViewById(R.id.getvercode_bt).performClick();
 		waitForToast("验证码已发送，请注意查收");
@@ -112,9 +117,12 @@ public class AccountTest extends AppTestCase {
 		MainActivity m = openMine();
 		assertStarted(m, LoginActivity.class);
 		assertEquals(m.getString(R.string.tourists), text(m, R.id.user_name));
-		m.findViewById(R.id.my_order_lt).performClick();
-		assertEquals("未登录，请先登录！", ShadowToast.getTextOfLatestToast());
-		assertStarted(m, LoginActivity.class);
+		for (int id : new int[] { R.id.my_order_lt, R.id.points }) {
+			ShadowToast.reset();
+			m.findViewById(id).performClick();
+			assertEquals("未登录，请先登录！", ShadowToast.getTextOfLatestToast());
+			assertStarted(m, LoginActivity.class);
+		}
 
 		login("13800000001", "123456");
 		final MainActivity in = openMine();
@@ -122,10 +130,10 @@ public class AccountTest extends AppTestCase {
 		assertEquals("13800000001", text(in, R.id.user_number));
 		assertEquals("120", text(in, R.id.points));
 		int[] rows = { R.id.user_date, R.id.mine_task_lt, R.id.my_traval_lt, R.id.my_order_lt,
-				R.id.my_activities_lt, R.id.my_job_lt, R.id.my_send_lt, R.id.my_feedback_lt, R.id.mine_scan_lt };
+				R.id.my_activities_lt, R.id.my_job_lt, R.id.my_send_lt, R.id.my_feedback_lt, R.id.mine_scan_lt, R.id.points };
 		Class<?>[] screens = { PersonalInforActivity.class, MyTaskActivity.class, MyReservationActivity.class,
 				OrdersActivity.class, MyActivity.class, MyJobActivity.class, MyPublishActivity.class,
-				ServiceActivity.class, CaptureActivity.class };
+				ServiceActivity.class, CaptureActivity.class, IntegralActivity.class };
 		for (int i = 0; i < rows.length; i++) {
 			in.findViewById(rows[i]).performClick();
 			assertStarted(in, screens[i]);
@@ -173,6 +181,7 @@ public class AccountTest extends AppTestCase {
 		waitUntil(r::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("lisi@example.com", Store.get(backend().store().find("users", "mobile", "13800000001"), "email"));
+		assertEquals("10001", Store.get(backend().store().find("users", "mobile", "13800000001"), "qq"));
 
 		shadowOf(p).receiveResult(edit, Activity.RESULT_OK, new Intent());
 		assertEquals("姓名:\u3000\u3000\u3000\u3000李四", text(p, R.id.username_tv));

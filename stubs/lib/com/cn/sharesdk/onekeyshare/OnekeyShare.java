@@ -74,10 +74,6 @@ public class OnekeyShare {
 		return imageUrl;
 	}
 
-	public String getImagePath() {
-		return imagePath;
-	}
-
 	public String getUrl() {
 		return url;
 	}

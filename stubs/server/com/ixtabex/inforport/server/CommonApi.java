@@ -36,8 +36,15 @@ public final class CommonApi {
 			e.addProperty("user", id);
 			e.addProperty("type", c.str("type"));
 			e.addProperty("matterId", c.str("matterId"));
-			e.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
 			c.store().table("enrolls").add(e);
+			for (String[] spec : MallApi.ENROLLED) {
+				JsonObject item = spec[0].equals(c.str("type")) && spec[8] != null
+						? c.store().find(spec[1], spec[2], c.str("matterId")) : null;
+				if (item != null) {
+					String n = Store.get(item, spec[8]);
+					item.addProperty(spec[8], String.valueOf((n == null || n.isEmpty() ? 0 : Integer.parseInt(n)) + 1));
+				}
+			}
 			return Api.ok("报名成功", null);
 		});
 		b.on(COMMON, "userGetScore", c -> {

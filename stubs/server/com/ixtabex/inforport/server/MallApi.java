@@ -20,15 +20,18 @@ import com.google.gson.JsonObject;
 public final class MallApi {
 	static final String SHOP = "/api/shop.php";
 
-	/** Enrol type -> table, id field, title field, image field, address field of the enrolled item. */
-	private static final String[][] ENROLLED = {
-			{ "qichehuodong", "autoCampaigns", "camId", "camName", "camImg", "address" },
-			{ "qichetuangou", "autoGroups", "cutpriceId", "cutpriceTitle", "cutpriceImg", "address" },
-			{ "maiche", "autos", "autoId", "autoTitle", "autoImg", "companyName" },
-			{ "jiaxiao", "drivingSchools", "schoolId", "schoolName", "schoolImg", "district" },
-			{ "hunqing", "weddings", "weddingId", "title", "img", "merchant" },
-			{ "kanfang", "newHouses", "buildId", "buildName", "buildImg", "address" },
-			{ "shangjia", "merchants", "business_id", "business_name", "business_thumb", "business_addr" } };
+	/**
+	 * Enrol type -> table, id field, title field, image field, address field, date field, follow figure
+	 * field and enrolment count field of the enrolled item (null where the item has none).
+	 */
+	static final String[][] ENROLLED = {
+			{ "qichehuodong", "autoCampaigns", "camId", "camName", "camImg", "address", "camTime", "follow", "follow" },
+			{ "qichetuangou", "autoGroups", "cutpriceId", "cutpriceTitle", "cutpriceImg", "address", "cutDate", "followNum", "appNum" },
+			{ "maiche", "autos", "autoId", "autoTitle", "autoImg", "companyName", null, null, null },
+			{ "jiaxiao", "drivingSchools", "schoolId", "schoolName", "schoolImg", "district", null, null, null },
+			{ "hunqing", "weddings", "weddingId", "title", "img", "merchant", null, null, null },
+			{ "kanfang", "newHouses", "buildId", "buildName", "buildImg", "address", "buildDate", null, null },
+			{ "shangjia", "merchants", "business_id", "business_name", "business_thumb", "business_addr", null, null, null } };
 
 	private MallApi() {
 	}
@@ -116,22 +119,14 @@ public final class MallApi {
 				JsonObject row = new JsonObject();
 				row.addProperty("camId", Store.get(e, "matterId"));
 				row.addProperty("type", Store.get(e, "type"));
-				row.addProperty("camTime", new SimpleDateFormat("yyyy-MM-dd").format(
-						new Date(Long.parseLong(Store.get(e, "time")) * 1000)));
-				int follow = 0;
-				for (JsonObject other : c.store().table("enrolls")) {
-					if (Store.get(e, "type").equals(Store.get(other, "type"))
-							&& Store.get(e, "matterId").equals(Store.get(other, "matterId"))) {
-						follow++;
-					}
-				}
-				row.addProperty("follow", String.valueOf(follow));
 				for (String[] spec : ENROLLED) {
 					if (spec[0].equals(Store.get(e, "type"))) {
 						JsonObject item = c.store().find(spec[1], spec[2], Store.get(e, "matterId"));
 						row.addProperty("camName", Store.get(item, spec[3]));
 						row.addProperty("camImg", Store.get(item, spec[4]));
 						row.addProperty("address", Store.get(item, spec[5]));
+						row.addProperty("camTime", spec[6] == null ? "" : Store.get(item, spec[6]));
+						row.addProperty("follow", spec[7] == null ? "" : Store.get(item, spec[7]));
 					}
 				}
 				rows.add(0, row);

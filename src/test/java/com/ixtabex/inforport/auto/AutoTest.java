@@ -136,6 +136,9 @@ public class AutoTest extends AppTestCase {
 		a.findViewById(R.id.enrollBtn).performClick();
 		waitForToast("报名成功");
 		assertEnrolled(token, "qichetuangou", "2");
+		final ListView again = (ListView) Robolectric.buildActivity(PurchaseGroupActivity.class).setup().get()
+				.findViewById(R.id.groupPurchaseLv);
+		waitUntil(() -> rows(again) == 3 && "1".equals(text(row(again, 1), R.id.enrollCountTv)));
 		a.findViewById(R.id.shareIv).performClick();
 		assertTrue(OnekeyShare.last.getText().startsWith("哈弗H6年终特惠团"));
 		c.destroy();
@@ -159,6 +162,11 @@ public class AutoTest extends AppTestCase {
 		waitUntil(() -> rows(lv) == 14);
 		loadMore(lv);
 		waitForToast("没有更多数据了");
+		// a new search starts at page 1 with load-more on again
+		a.findViewById(R.id.searchIv).performClick();
+		waitUntil(() -> rows(lv) == 10);
+		loadMore(lv);
+		waitUntil(() -> rows(lv) == 14);
 
 		EditText search = (EditText) a.findViewById(R.id.searchEt);
 		search.setText("H6");

@@ -52,6 +52,7 @@ public class TravelTest extends AppTestCase {
 		assertEquals(2, vp.getCurrentItem());
 		assertTrue(titles.getChildAt(2).isSelected());
 		String[][] tabs = { { "周边跟团游", "蒙山一日游" }, { "国内自助游", "杭州西湖自由行" }, { "周边自驾游", "沂蒙山小调自驾线" } };
+		String[] types = { "gentuan", "zizhu", "zijia" };
 		for (int t = 0; t < 3; t++) {
 			final ExpandableListView elv = tours(vp, t);
 			waitUntil(() -> elv.getExpandableListAdapter() != null);
@@ -59,6 +60,11 @@ public class TravelTest extends AppTestCase {
 			int g = t == 1 ? 1 : 0;
 			assertEquals(tabs[t][0], text(ad.getGroupView(g, true, null, elv).findViewById(R.id.title_tv)));
 			assertEquals(tabs[t][1], text(ad.getChildView(g, 0, false, null, elv).findViewById(R.id.tourtitle_tv)));
+			// the tour opened carries its name for sharing; 更多 asks for the tab's own type, even on an empty group
+			elv.performItemClick(null, elv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, 0)), 0);
+			assertEquals(tabs[t][1], next(a).getStringExtra("content"));
+			ad.getGroupView(2, true, null, elv).findViewById(R.id.more_tv).performClick();
+			assertEquals(types[t], next(a).getStringExtra("type"));
 		}
 		titles.getChildAt(3).performClick();
 		assertEquals(3, vp.getCurrentItem());
@@ -78,6 +84,7 @@ public class TravelTest extends AppTestCase {
 		Intent i = next(a);
 		assertEquals(TravelDetailActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("4", i.getStringExtra("tourId"));
+		assertEquals("http://img.portal.example/tour/t4.jpg", i.getStringExtra("img"));
 
 		ad.getGroupView(0, true, null, elv).findViewById(R.id.more_tv).performClick();
 		i = next(a);
@@ -133,6 +140,7 @@ public class TravelTest extends AppTestCase {
 		assertEquals(Store.get(backend().store().user(token), "id"), Store.get(booked.get(0), "user"));
 
 		MyReservationActivity m = Robolectric.buildActivity(MyReservationActivity.class).setup().get();
+		assertEquals("我的预订", text(m.findViewById(R.id.titleTv)));
 		final ListView lv = (ListView) m.findViewById(R.id.travel_list);
 		waitUntil(() -> rows(lv) == 1);
 		assertEquals("青岛海滨三日游", text(row(lv, 0).findViewById(R.id.tourtitle_tv)));
@@ -153,7 +161,14 @@ public class TravelTest extends AppTestCase {
 		waitUntil(() -> rows(lv) == 5);
 		loadMore(lv);
 		waitUntil(() -> rows(lv) == 6);
-		View farm = row(lv, 1);
+		// swiping away and back makes the page again from page 1, not appended to the kept list
+		vp.setCurrentItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		vp.setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView again = (ListView) fragmentView(vp, 3).findViewById(R.id.countrylist);
+		waitUntil(() -> rows(again) == 5);
+		View farm = row(again, 1);
 		assertEquals("蒙山人家 全鸡宴", text(farm.findViewById(R.id.tourtitle_tv)));
 		farm.performClick();
 		Intent i = next(t);

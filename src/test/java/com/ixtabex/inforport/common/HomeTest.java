@@ -46,6 +46,7 @@ import com.ixtabex.inforport.recruitment.activity.ResumeSearchActivity;
 import com.ixtabex.inforport.secondhand.activity.SecondHandActivity;
 import com.ixtabex.inforport.server.Store;
 import com.ixtabex.inforport.service.activity.ServiceActivity;
+import com.ixtabex.inforport.travel.activity.TravelActivity;
 import com.ixtabex.inforport.wedding.activity.WeddingActivity;
 import com.jalvovo.ShakeActivity;
 
@@ -86,7 +87,8 @@ public class HomeTest extends AppTestCase {
 		assertEquals(name(SecondHandActivity.class), opens(a, a.findViewById(R.id.tiaozaoLayout)));
 		assertEquals(name(WeddingActivity.class), opens(a, a.findViewById(R.id.weddingLayout)));
 		assertEquals(name(JobSearchActivity.class), opens(a, a.findViewById(R.id.rencaiLayout)));
-		for (int id : new int[] { R.id.activitiesLayout, R.id.shiyongLayout, R.id.travelLayout }) {
+		assertEquals(name(TravelActivity.class), opens(a, a.findViewById(R.id.travelLayout)));
+		for (int id : new int[] { R.id.activitiesLayout, R.id.shiyongLayout }) {
 			ShadowToast.reset();
 			assertNull(opens(a, a.findViewById(id)));
 			assertEquals("栏目正在建设中,敬请期待", ShadowToast.getTextOfLatestToast());
@@ -190,6 +192,7 @@ public class HomeTest extends AppTestCase {
 		assertEquals(name(NewsDetailActivity.class), detail.getComponent().getClassName());
 		assertEquals("http://portal.example/news/6.html", detail.getStringExtra("url"));
 		assertEquals("新开公交线路试运行", detail.getStringExtra("title"));
+		assertEquals("新开公交线路试运行", detail.getStringExtra("content"));
 	}
 
 	@Test

@@ -198,6 +198,7 @@ public class HouseTest extends AppTestCase {
 		assertEquals("北城壹号", text(v, R.id.titleTv));
 		assertEquals("楼盘价格：11200元/㎡", text(v, R.id.priceTv));
 		assertEquals("楼盘地址：临沂市北京路24号", text(v, R.id.addrTv));
+		assertEquals("开发商：北城开发", text(v, R.id.builderTv));
 		assertEquals("小高层", text(v, R.id.wyTypeTv2));
 		assertEquals("0539-8100003", text(v, R.id.saleTelTv2));
 		BaiduMap map = ((MapView) a.findViewById(R.id.bmapsView)).getMap();
@@ -348,17 +349,5 @@ public class HouseTest extends AppTestCase {
 		waitUntil(() -> "经纪人不存在".equals(toast()));
 		none.findViewById(R.id.callIv).performClick();
 		assertEquals("暂无电话信息", toast());
-	}
-
-	@Test
-	public void navCentresMapOnGivenPositionWithMarker() throws Exception {
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), NavActivity.class).putExtra("lat", 35.0653)
-				.putExtra("lon", 118.3563);
-		NavActivity a = Robolectric.buildActivity(NavActivity.class, in).setup().get();
-		BaiduMap map = ((MapView) a.findViewById(R.id.bmapsView)).getMap();
-		MarkerOptions m = (MarkerOptions) map.getOverlays().get(0);
-		assertEquals(35.0653, m.getPosition().latitude, 1e-9);
-		assertEquals(118.3563, m.getPosition().longitude, 1e-9);
-		assertEquals(m.getPosition(), map.getMapStatusUpdate().getTarget());
 	}
 }

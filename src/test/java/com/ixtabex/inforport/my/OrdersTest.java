@@ -94,7 +94,6 @@ public class OrdersTest extends MyTestCase {
 			e.addProperty("user", k == 1 ? "1" : "2");
 			e.addProperty("type", k % 2 == 0 ? "jiaxiao" : "qichehuodong");
 			e.addProperty("matterId", k % 2 == 0 ? "3" : "1");
-			e.addProperty("time", String.valueOf(1796083200L + k));
 			backend().store().table("enrolls").add(0, e);
 		}
 		MyActivity a = Robolectric.buildActivity(MyActivity.class).setup().get();
@@ -103,8 +102,9 @@ public class OrdersTest extends MyTestCase {
 		waitUntil(() -> rows(lv) == 10);
 		View r = row(lv, 0);
 		assertEquals("冬季车辆免费检测", text(r, R.id.nameTv));
-		assertEquals("7人关注", text(r, R.id.focusCountTv));
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(r, R.id.dayTv));
+		// the activity's own date and figure, raised by this enrolment
+		assertEquals("87人关注", text(r, R.id.focusCountTv));
+		assertEquals("2026-12-19", text(r, R.id.dayTv));
 		loadMore(lv);
 		waitUntil(() -> rows(lv) == 11);
 		JsonObject school = backend().store().find("drivingSchools", "schoolId", "3");

@@ -105,6 +105,14 @@ public class PhoneTest extends MyTestCase {
 		assertEquals("邮政编码不足6位！", save(a, "张伟", "13800000001", "解放路26号", "2210", R.id.post_codeEt));
 		assertNull(save(a, "张伟", "13800000001", "解放路26号", "221000", R.id.name));
 		assertTrue(a.isFinishing());
+		// a second visit shows the saved zone; another city then starts at its first zone
+		AddressActivity again = Robolectric.buildActivity(AddressActivity.class).setup().get();
+		final Spinner city2 = (Spinner) again.findViewById(R.id.city_spinner);
+		final Spinner zone2 = (Spinner) again.findViewById(R.id.district_spinner);
+		waitUntil(() -> "云龙区".equals(zone2.getSelectedItem()));
+		city2.setSelection(0); // 南京市
+		waitUntil(() -> "玄武区".equals(zone2.getItemAtPosition(0)));
+		assertEquals("玄武区", zone2.getSelectedItem());
 
 		oc.pause().resume();
 		assertEquals("江苏省  徐州市  云龙区  解放路26号", text(o, R.id.customer_address));

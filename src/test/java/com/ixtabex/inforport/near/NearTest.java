@@ -78,6 +78,11 @@ public class NearTest extends AppTestCase {
 		assertEquals("9.5", text(row(lv, 0), R.id.discount_tv));
 		loadMore(lv);
 		waitUntil(() -> rows(lv) == 12);
+		loadMore(lv); // the end: load-more goes off; a new sort starts at page 1 with it on
+		pick(a.findViewById(R.id.order_ll), 0);
+		waitUntil(() -> rows(lv) == 10);
+		loadMore(lv);
+		waitUntil(() -> rows(lv) == 12);
 		// pull to refresh: back to page 1
 		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		lv.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));

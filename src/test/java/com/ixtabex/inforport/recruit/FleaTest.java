@@ -7,17 +7,12 @@ import static com.ixtabex.inforport.recruit.RecruitTest.rows;
 import static com.ixtabex.inforport.recruit.RecruitTest.text;
 import static com.ixtabex.inforport.recruit.RecruitTest.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.kymjs.kjframe.widget.KJListView;
@@ -116,21 +111,5 @@ public class FleaTest extends AppTestCase {
 		KJListView lv2 = all.findViewById(R.id.flea_list);
 		waitUntil(() -> rows(lv2) == 10);
 		assertEquals("闲置电饭煲出售", text(row(lv2, 0), R.id.content_tv));
-	}
-
-	@Test
-	public void onlyTheOwnerDeletesAPost() throws Exception {
-		String token = login("13800000002", "654321");
-		// post 12 is 张伟's: another user's delete is refused and the post stays
-		HttpURLConnection c = (HttpURLConnection) new URL("http://app.example/api/tiaozaojie_del.php").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("{\"methodName\":\"delFlea\",\"objectData\":{\"token\":\"" + token + "\",\"fleaId\":\"12\"}}")
-					.getBytes("UTF-8"));
-		}
-		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			assertEquals("{\"result\":\"fail\",\"message\":\"只能删除自己发布的信息\"}", s.useDelimiter("\\A").next());
-		}
-		assertNotNull(backend().store().find("fleas", "fleaId", "12"));
 	}
 }

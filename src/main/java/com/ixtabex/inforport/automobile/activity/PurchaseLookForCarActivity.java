@@ -249,6 +249,8 @@ public class PurchaseLookForCarActivity extends KJActivity implements LookForCar
             WxRequest<AutoRequest> mWxRequest = new WxRequest<AutoRequest>();
             AutoRequest mAutoRequest = new AutoRequest(brand, price, level, key);
             mAutoRequest.setPageIndex(pageIndex + "");
+            if (pageIndex == 1)
+                mListView.setPullLoadEnable(true);
             mAutoRequest.setPageSize(pageSize + "");
             mWxRequest.setMethodName("getAuto");
             mWxRequest.setObjectData(mAutoRequest);

@@ -188,6 +188,8 @@ public class AroundFragment extends KJFragment {
 		mRequest.setBusiness_name(keyword);
 		mRequest.setCat_id(currentCat);
 		mRequest.setCurrentPage(pageIndex + "");
+		if (pageIndex == 1)
+			mListView.setPullLoadEnable(true);
 		mRequest.setDistance(distance);
 		mRequest.setLat(mApplication.getLocateLat());
 		mRequest.setLon(mApplication.getLocateLon());

@@ -35,6 +35,7 @@ import com.ixtabex.inforport.news.activity.NewsActivity;
 import com.ixtabex.inforport.recruitment.activity.JobSearchActivity;
 import com.ixtabex.inforport.recruitment.activity.ResumeSearchActivity;
 import com.ixtabex.inforport.secondhand.activity.SecondHandActivity;
+import com.ixtabex.inforport.travel.activity.TravelActivity;
 import com.ixtabex.inforport.wedding.activity.WeddingActivity;
 import com.jalvovo.ShakeActivity;
 
@@ -202,7 +203,8 @@ public class HomePageFragment extends KJFragment implements
 			getActivity().startActivity(intent);
 			break;
 		case R.id.travelLayout:
-			ViewInject.toast("栏目正在建设中,敬请期待");
+			intent.setClass(getActivity(), TravelActivity.class);
+			getActivity().startActivity(intent);
 			break;
 		default:
 			break;

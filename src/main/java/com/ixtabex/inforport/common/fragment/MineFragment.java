@@ -21,6 +21,7 @@ import com.ixtabex.inforport.R;
 import com.ixtabex.inforport.common.activity.LoginActivity;
 import com.ixtabex.inforport.common.bean.WxRequest;
 import com.ixtabex.inforport.common.bean.WxResponse;
+import com.ixtabex.inforport.integral.activity.IntegralActivity;
 import com.ixtabex.inforport.my.activity.MyActivity;
 import com.ixtabex.inforport.my.activity.MyJobActivity;
 import com.ixtabex.inforport.my.activity.MyReservationActivity;
@@ -195,6 +196,16 @@ public class MineFragment extends KJFragment {
                     startActivityForResult(intent, 1);
                 }else{
                     intent.setClass(getActivity(), MyActivity.class);
+                    getActivity().startActivity(intent);
+                }
+                break;
+            case R.id.points:
+                if(!isLogin){
+                    ViewInject.toast("未登录，请先登录！");
+                    intent.setClass(getActivity(), LoginActivity.class);
+                    startActivityForResult(intent, 1);
+                }else{
+                    intent.setClass(getActivity(), IntegralActivity.class);
                     getActivity().startActivity(intent);
                 }
                 break;

@@ -11,15 +11,9 @@ import java.net.URL;
 public class HttpUtils {
 
 	/**
-	 * GET 图片地址，返回字节；地址没有协议头时补 http://，失败返回 null
+	 * GET 图片地址，返回字节；失败返回 null
 	 */
 	public static byte[] getImage(String url) throws Exception {
-		if (url == null || url.length() == 0) {
-			return null;
-		}
-		if (!url.startsWith("http://") && !url.startsWith("https://")) {
-			url = "http://" + url;
-		}
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(10000);

@@ -229,6 +229,7 @@ public class NewHouseDetailActivity extends KJActivity{
 			mPriceTv.setText("楼盘价格："+mHouseDetail.getPrice());
 			mKPDateTv.setText("开盘日期："+mHouseDetail.getBuildDate());
 			mAddrTv.setText("楼盘地址："+mHouseDetail.getAddress());
+			mBuilderTv.setText("开发商："+mHouse.getCompanyname());
 			mWyTypeTv.setText(mHouseDetail.getBuildType());
 			mXkzhTv.setText(mHouseDetail.getBuildNo());
 			mJfDateTv.setText(mHouseDetail.getLaunchDate());

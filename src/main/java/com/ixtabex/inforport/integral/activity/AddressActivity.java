@@ -133,6 +133,7 @@ public class AddressActivity extends KJActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
+				zInt = 0;
 				zones.clear();
 				zoneName.clear();
 				zones = Util.getZone(Integer.valueOf(cities.get(position).getId()));

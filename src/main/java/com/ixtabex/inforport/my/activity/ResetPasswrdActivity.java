@@ -67,7 +67,6 @@ public class ResetPasswrdActivity extends KJActivity {
 		switch (v.getId()) {
 		case R.id.getvercode_bt:
 			getvercode();
-			getvercode_bt.setClickable(false);
 			break;
 		case R.id.sure_btn:
 			resetpassword();
@@ -90,6 +89,7 @@ public class ResetPasswrdActivity extends KJActivity {
 			istrue = true;
 		}
 		if (istrue) {
+			getvercode_bt.setClickable(false);
 			ephone_number = edt_phone_number.getText().toString();
 			HttpParams kjStringParams = new HttpParams();
 			WxRequest<CGetvercode> wxRequest = new WxRequest<CGetvercode>();

@@ -107,9 +107,7 @@ public class ResetPersonInfoActivity extends KJActivity {
 		email = intent.getStringExtra("email");
 		portrait = intent.getStringExtra("portrait");
 		mUserNameEdt.setText(reaName);
-		// The QQ text is shown with a leading U+2000 space, and resetPersonInfo reads the field
-		// back as is, so that space stays in the value sent unless the user deletes it.
-		mQqEdt.setText("\u2000"+qq);
+		mQqEdt.setText(qq);
 		mEmailEdt.setText(email);
 		mEmailEdt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		// Throws if the "portrait" extra is missing, since equals is called on a null reference;

@@ -50,11 +50,4 @@ public class ResetPersonInfoRequest {
 	public void setPortrait(String portrait) {
 		this.portrait = portrait;
 	}
-
-	@Override
-	public String toString() {
-		return "ResetPersonInfoRequest [realName=" + realName + ", qq=" + qq
-				+ ", email=" + email + ", portrait=" + portrait + "]";
-	}
-
 }

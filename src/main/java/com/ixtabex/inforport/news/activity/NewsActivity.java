@@ -212,7 +212,8 @@ public class NewsActivity extends KJActivity implements AdapterView.OnItemClickL
     public void onItemClick(AdapterView<?> parent, View view, int arg2, long id) {
         NewsResponse news = (NewsResponse) parent.getItemAtPosition(arg2);
         startActivity(new Intent(aty, NewsDetailActivity.class).putExtra("url", news.getUrl())
-                .putExtra("title", news.getTitle()).putExtra("img", news.getThumbUrl()));
+                .putExtra("title", news.getTitle()).putExtra("content", news.getTitle())
+                .putExtra("img", news.getThumbUrl()));
     }
 
     /**

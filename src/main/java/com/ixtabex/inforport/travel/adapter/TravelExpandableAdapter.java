@@ -27,10 +27,12 @@ public class TravelExpandableAdapter extends BaseExpandableListAdapter {
 	private List<String> cTravels;
 	private ArrayList<List<Travel>> cTravelArrayList;
 	private ImageLoader mImageLoader;
+	private String type;
 
 	public TravelExpandableAdapter(final Context context, List<String> travels,
-			ArrayList<List<Travel>> children) {
+			ArrayList<List<Travel>> children, String type) {
 		this.context = context;
+		this.type = type;
 		this.cTravels = travels;
 		this.cTravelArrayList = children;
 		mImageLoader = new ImageLoader(context);
@@ -134,7 +136,7 @@ public class TravelExpandableAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent =new Intent();
-				intent.putExtra("type", cTravelArrayList.get(groupPosition).isEmpty() ? "gentuan" : cTravelArrayList.get(groupPosition).get(0).getTourType());
+				intent.putExtra("type", type);
 				String destination=null;
 				// Group order must match the fixed order in which the fragment fills the child
 				// lists; any fourth group sends a null destination.

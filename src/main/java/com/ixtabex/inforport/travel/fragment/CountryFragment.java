@@ -55,7 +55,9 @@ public class CountryFragment extends Fragment {
 	}
 	public void initData(){
 		// The request is asynchronous, so the adapter created next is in place before any callback
-		// touches it.
+		// touches it. A view made again starts again at page 1 in the kept list.
+		farmResponse.clear();
+		pageIndex=1;
 		getFarmList();
 		mAdapter=new CountryAdapter(getActivity(),farmResponse);
 		mCountrylist.setAdapter(mAdapter);

@@ -91,6 +91,8 @@ public class DiyFragment extends Fragment {
 				intent.setClass(getActivity(),TravelDetailActivity.class);
 				intent.putExtra("tourId", tourId);
 				intent.putExtra("type", type);
+				intent.putExtra("img", cTravelArrayList.get(groupPosition).get(childPosition).getTourImg());
+				intent.putExtra("content", cTravelArrayList.get(groupPosition).get(childPosition).getTourName());
 				getActivity().startActivity(intent);
 				return false;
 			} 
@@ -156,7 +158,7 @@ public class DiyFragment extends Fragment {
 							Log.i("Travel", "travels:"+cTravelArrayList.toString());
 							// The adapter is built only after data arrives, so the list has no
 							// adapter until then.
-							travelExpandableAdapter =new TravelExpandableAdapter(getActivity(), cTravels,cTravelArrayList);
+							travelExpandableAdapter =new TravelExpandableAdapter(getActivity(), cTravels,cTravelArrayList,"zizhu");
 							travelElv.setAdapter(travelExpandableAdapter);
 							try {
 								for (int i = 0; i < travelExpandableAdapter.getGroupCount(); i++) {

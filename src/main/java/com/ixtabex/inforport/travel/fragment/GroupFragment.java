@@ -117,6 +117,8 @@ public class GroupFragment extends Fragment {
 				intent.setClass(getActivity(), TravelDetailActivity.class);
 				intent.putExtra("tourId", tourId);
 				intent.putExtra("type", tourType);
+				intent.putExtra("img", cTravelArrayList.get(groupPosition).get(childPosition).getTourImg());
+				intent.putExtra("content", cTravelArrayList.get(groupPosition).get(childPosition).getTourName());
 				getActivity().startActivity(intent);
 				return false;
 			}
@@ -203,7 +205,7 @@ public class GroupFragment extends Fragment {
 
 									travelExpandableAdapter = new TravelExpandableAdapter(
 											getActivity(), cTravels,
-											cTravelArrayList);
+											cTravelArrayList, "gentuan");
 									travelElv.setAdapter(travelExpandableAdapter);
 									try {
 										// Expands every group once after data arrives, because

@@ -107,6 +107,8 @@ public class SelfDriveFragment extends Fragment {
 				intent.setClass(getActivity(), TravelDetailActivity.class);
 				intent.putExtra("tourId", tourId);
 				intent.putExtra("type", tourType);
+				intent.putExtra("img", cTravelArrayList.get(groupPosition).get(childPosition).getTourImg());
+				intent.putExtra("content", cTravelArrayList.get(groupPosition).get(childPosition).getTourName());
 				getActivity().startActivity(intent);
 				return false;
 			}
@@ -196,7 +198,7 @@ public class SelfDriveFragment extends Fragment {
 
 									travelExpandableAdapter = new TravelExpandableAdapter(
 											getActivity(), cTravels,
-											cTravelArrayList);
+											cTravelArrayList, "zijia");
 									travelElv.setAdapter(travelExpandableAdapter);
 									try {
 										// Opens all groups after loading, because group clicks are
