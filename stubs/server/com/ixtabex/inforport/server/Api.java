@@ -77,7 +77,7 @@ public final class Api {
 		return GSON.toJsonTree(value);
 	}
 
-	private static int num(String s, int dflt) {
+	static int num(String s, int dflt) {
 		try {
 			return s == null || s.isEmpty() ? dflt : Integer.parseInt(s.trim());
 		} catch (NumberFormatException e) {

@@ -37,13 +37,10 @@ public final class CommonApi {
 			e.addProperty("type", c.str("type"));
 			e.addProperty("matterId", c.str("matterId"));
 			c.store().table("enrolls").add(e);
-			for (String[] spec : MallApi.ENROLLED) {
-				JsonObject item = spec[0].equals(c.str("type")) && spec[8] != null
-						? c.store().find(spec[1], spec[2], c.str("matterId")) : null;
-				if (item != null) {
-					String n = Store.get(item, spec[8]);
-					item.addProperty(spec[8], String.valueOf((n == null || n.isEmpty() ? 0 : Integer.parseInt(n)) + 1));
-				}
+			String[] spec = MallApi.enrolled(c.str("type"));
+			JsonObject item = spec == null || spec[8] == null ? null : c.store().find(spec[1], spec[2], c.str("matterId"));
+			if (item != null) {
+				item.addProperty(spec[8], String.valueOf(Api.num(Store.get(item, spec[8]), 0) + 1));
 			}
 			return Api.ok("报名成功", null);
 		});

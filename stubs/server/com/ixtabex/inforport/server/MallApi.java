@@ -24,7 +24,7 @@ public final class MallApi {
 	 * Enrol type -> table, id field, title field, image field, address field, date field, follow figure
 	 * field and enrolment count field of the enrolled item (null where the item has none).
 	 */
-	static final String[][] ENROLLED = {
+	private static final String[][] ENROLLED = {
 			{ "qichehuodong", "autoCampaigns", "camId", "camName", "camImg", "address", "camTime", "follow", "follow" },
 			{ "qichetuangou", "autoGroups", "cutpriceId", "cutpriceTitle", "cutpriceImg", "address", "cutDate", "followNum", "appNum" },
 			{ "maiche", "autos", "autoId", "autoTitle", "autoImg", "companyName", null, null, null },
@@ -119,20 +119,29 @@ public final class MallApi {
 				JsonObject row = new JsonObject();
 				row.addProperty("camId", Store.get(e, "matterId"));
 				row.addProperty("type", Store.get(e, "type"));
-				for (String[] spec : ENROLLED) {
-					if (spec[0].equals(Store.get(e, "type"))) {
-						JsonObject item = c.store().find(spec[1], spec[2], Store.get(e, "matterId"));
-						row.addProperty("camName", Store.get(item, spec[3]));
-						row.addProperty("camImg", Store.get(item, spec[4]));
-						row.addProperty("address", Store.get(item, spec[5]));
-						row.addProperty("camTime", spec[6] == null ? "" : Store.get(item, spec[6]));
-						row.addProperty("follow", spec[7] == null ? "" : Store.get(item, spec[7]));
-					}
+				String[] spec = enrolled(Store.get(e, "type"));
+				if (spec != null) {
+					JsonObject item = c.store().find(spec[1], spec[2], Store.get(e, "matterId"));
+					row.addProperty("camName", Store.get(item, spec[3]));
+					row.addProperty("camImg", Store.get(item, spec[4]));
+					row.addProperty("address", Store.get(item, spec[5]));
+					row.addProperty("camTime", spec[6] == null ? "" : Store.get(item, spec[6]));
+					row.addProperty("follow", spec[7] == null ? "" : Store.get(item, spec[7]));
 				}
 				rows.add(0, row);
 			}
 			return Api.ok(Api.page(rows, c));
 		});
+	}
+
+	/** The ENROLLED row of an enrol type, or null. */
+	static String[] enrolled(String type) {
+		for (String[] spec : ENROLLED) {
+			if (spec[0].equals(type)) {
+				return spec;
+			}
+		}
+		return null;
 	}
 
 	/** objectData as a string (an id or a kind), or null. */

@@ -39,7 +39,7 @@ public final class RecruitApi {
 			if (j == null) {
 				return Api.fail("职位不存在");
 			}
-			j.addProperty("browseNum", String.valueOf(num(Store.get(j, "browseNum")) + 1));
+			j.addProperty("browseNum", String.valueOf(Api.num(Store.get(j, "browseNum"), 0) + 1));
 			return Api.ok(job(c, j));
 		});
 		b.on(RENCAI, "getCompanyDetail", c -> {
@@ -89,7 +89,7 @@ public final class RecruitApi {
 			if (r == null) {
 				return Api.fail("简历不存在");
 			}
-			r.addProperty("browerNum", String.valueOf(num(Store.get(r, "browerNum")) + 1));
+			r.addProperty("browerNum", String.valueOf(Api.num(Store.get(r, "browerNum"), 0) + 1));
 			JsonObject o = pick(r, "resName", "sex", "age", "marraid", "register", "education", "workexp",
 					"address", "browerNum", "grade", "intention", "skill", "eduexp", "works");
 			o.addProperty("pubDate", day(r, "yyyy-MM-dd"));
@@ -187,11 +187,11 @@ public final class RecruitApi {
 					&& (district == null || district.equals("552") || district.equals(Store.get(r, "districtId")))
 					&& matches(c.str("type"), Store.get(r, "catId"))
 					&& matches(c.str("salary"), Store.get(r, "salaryId"))
-					&& (empty(c.str("pubTime")) || num(Store.get(r, "daysAgo")) <= num(c.str("pubTime")))) {
+					&& (empty(c.str("pubTime")) || Api.num(Store.get(r, "daysAgo"), 0) <= Api.num(c.str("pubTime"), 0))) {
 				rows.add(r);
 			}
 		}
-		rows.sort((x, y) -> num(Store.get(x, "daysAgo")) - num(Store.get(y, "daysAgo")));
+		rows.sort((x, y) -> Api.num(Store.get(x, "daysAgo"), 0) - Api.num(Store.get(y, "daysAgo"), 0));
 		return rows;
 	}
 
@@ -206,7 +206,7 @@ public final class RecruitApi {
 	/** A job as the app reads it: company name, pubDate/endDate in seconds, favorite 0/1 for the caller. */
 	private static JsonObject job(Call c, JsonObject j) {
 		JsonObject o = j.deepCopy();
-		long pub = (System.currentTimeMillis() - num(Store.get(j, "daysAgo")) * DAY) / 1000;
+		long pub = (System.currentTimeMillis() - Api.num(Store.get(j, "daysAgo"), 0) * DAY) / 1000;
 		o.addProperty("pubDate", String.valueOf(pub));
 		o.addProperty("endDate", String.valueOf(pub + 30 * DAY / 1000));
 		o.addProperty("companyName",
@@ -216,7 +216,7 @@ public final class RecruitApi {
 	}
 
 	private static String day(JsonObject r, String pattern) {
-		return new SimpleDateFormat(pattern).format(new Date(System.currentTimeMillis() - num(Store.get(r, "daysAgo")) * DAY));
+		return new SimpleDateFormat(pattern).format(new Date(System.currentTimeMillis() - Api.num(Store.get(r, "daysAgo"), 0) * DAY));
 	}
 
 	private static JsonObject pick(JsonObject r, String... fields) {
@@ -285,13 +285,5 @@ public final class RecruitApi {
 			}
 		}
 		return null;
-	}
-
-	private static int num(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
 	}
 }

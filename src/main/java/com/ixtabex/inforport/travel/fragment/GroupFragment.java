@@ -117,8 +117,9 @@ public class GroupFragment extends Fragment {
 				intent.setClass(getActivity(), TravelDetailActivity.class);
 				intent.putExtra("tourId", tourId);
 				intent.putExtra("type", tourType);
-				intent.putExtra("img", cTravelArrayList.get(groupPosition).get(childPosition).getTourImg());
-				intent.putExtra("content", cTravelArrayList.get(groupPosition).get(childPosition).getTourName());
+				Travel tour = cTravelArrayList.get(groupPosition).get(childPosition);
+				intent.putExtra("img", tour.getTourImg());
+				intent.putExtra("content", tour.getTourName());
 				getActivity().startActivity(intent);
 				return false;
 			}
