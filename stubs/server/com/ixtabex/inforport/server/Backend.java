@@ -26,6 +26,7 @@ public class Backend {
 	private final Store store = new Store();
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
 	private HttpServer server;
+	private volatile boolean down;
 
 	private Backend() {
 		AccountApi.register(this);
@@ -61,6 +62,12 @@ public class Backend {
 	/** Reloads the seed (drops sessions, codes, paid marks and every write). */
 	public void reset() {
 		store.reset();
+		down = false;
+	}
+
+	/** While down, every request answers 500, as a network or server error would (a test's own call). */
+	public void down(boolean down) {
+		this.down = down;
 	}
 
 	public int port() {
@@ -106,6 +113,9 @@ public class Backend {
 		int status = 200;
 		byte[] out;
 		try {
+			if (down) {
+				throw new IOException("backend down");
+			}
 			Call call = new Call(this, ex.getRequestURI().getPath(),
 					ex.getRequestHeaders().getFirst("Content-Type"), read(ex.getRequestBody()));
 			Handler h = call.method() != null ? routes.get(key(call.path(), call.method())) : null;
