@@ -1,5 +1,6 @@
 package com.ixtabex.inforport;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,9 +8,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +34,12 @@ public abstract class AppTestCase {
 		Backend.start().reset();
 		prefs().edit().clear().commit();
 		AppConfig.FROM_WHICH = -1;
+	}
+
+	/** Every call of the backend's methods went over https (credentials and tokens travel in them). */
+	@After
+	public void noCleartextCalls() {
+		assertEquals(Collections.emptySet(), backend().cleartext());
 	}
 
 	protected static Backend backend() {
@@ -61,7 +70,7 @@ public abstract class AppTestCase {
 
 	/** Logs in through the backend and keeps the session as LoginActivity does; gives the token. */
 	protected static String login(String mobile, String password) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://service.example/api/member.php").openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://service.example/api/member.php").openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(("{\"methodName\":\"login\",\"objectData\":{\"userName\":\"" + mobile + "\",\"password\":\""

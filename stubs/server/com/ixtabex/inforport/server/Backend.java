@@ -1,7 +1,8 @@
 /*
  * Backend replacement (the app's real backend can't be had): one small HTTP server on 127.0.0.1,
  * set as the JVM's HTTP proxy so every HttpURLConnection of the app reaches it whatever host its
- * URL names. Routes by path (e.g. /api/member.php) plus the body's methodName; unknown routes and
+ * URL names. https URLs reach the same routes through a CONNECT tunnel (the JVM's HTTPS proxy) to
+ * an HTTPS server whose certificate (backend.p12, for the hosts the app names) the JVM is set to trust. Routes by path (e.g. /api/member.php) plus the body's methodName; unknown routes and
  * image URLs answer 404. Each module registers its methods with one XxxApi.register(this) line below.
  */
 package com.ixtabex.inforport.server;
@@ -11,14 +12,27 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 public class Backend {
 	private static Backend running;
@@ -26,7 +40,10 @@ public class Backend {
 	private final Store store = new Store();
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
 	private HttpServer server;
+	private HttpsServer tlsServer;
+	private ServerSocket tunnel;
 	private volatile boolean down;
+	private final Set<String> cleartext = new HashSet<String>();
 
 	private Backend() {
 		AccountApi.register(this);
@@ -52,6 +69,8 @@ public class Backend {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(running.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(running.tunnel.getLocalPort()));
 		return running;
 	}
 
@@ -63,6 +82,12 @@ public class Backend {
 	public void reset() {
 		store.reset();
 		down = false;
+		cleartext.clear();
+	}
+
+	/** The paths of the backend's methods that were called over plain http since the last reset. */
+	public Set<String> cleartext() {
+		return cleartext;
 	}
 
 	/** While down, every request answers 500, as a network or server error would (a test's own call). */
@@ -94,18 +119,93 @@ public class Backend {
 		};
 		try {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		} catch (IOException e) {
+			tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			tlsServer.setHttpsConfigurator(new HttpsConfigurator(trustedContext()));
+			tunnel = new ServerSocket(0, 50, server.getAddress().getAddress());
+		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-		server.createContext("/", ex -> serve(ex));
-		server.setExecutor(Executors.newCachedThreadPool(daemons));
-		// started from a daemon thread so that the dispatcher thread is a daemon too
-		Thread starter = daemons.newThread(() -> server.start());
+		for (HttpServer s : new HttpServer[] { server, tlsServer }) {
+			s.createContext("/", ex -> serve(ex));
+			s.setExecutor(Executors.newCachedThreadPool(daemons));
+		}
+		// started from a daemon thread so that the dispatcher threads are daemons too
+		Thread starter = daemons.newThread(() -> {
+			server.start();
+			tlsServer.start();
+		});
+		daemons.newThread(() -> tunnel(daemons)).start();
 		starter.start();
 		try {
 			starter.join();
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** The server's key and certificate, which the JVM's HTTPS connections are set to trust too. */
+	private static SSLContext trustedContext() throws Exception {
+		char[] password = "backend".toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = Backend.class.getResourceAsStream("backend.p12")) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, password);
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(keys);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+		return context;
+	}
+
+	/** The HTTPS proxy: answers each CONNECT and pipes its bytes to the HTTPS server. */
+	private void tunnel(ThreadFactory daemons) {
+		while (true) {
+			try {
+				final Socket client = tunnel.accept();
+				daemons.newThread(() -> {
+					try {
+						InputStream in = client.getInputStream();
+						for (int last = 0, c; last != 0x0d0a0d0a && (c = in.read()) != -1;) {
+							last = last << 8 | c; // up to the blank line that ends the CONNECT request
+						}
+						client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("US-ASCII"));
+						Socket tls = new Socket(tlsServer.getAddress().getAddress(), tlsServer.getAddress().getPort());
+						daemons.newThread(() -> pipe(client, tls)).start();
+						pipe(tls, client);
+					} catch (IOException e) {
+						close(client);
+					}
+				}).start();
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	private static void pipe(Socket from, Socket to) {
+		byte[] b = new byte[8192];
+		try {
+			InputStream in = from.getInputStream();
+			OutputStream out = to.getOutputStream();
+			for (int n; (n = in.read(b)) > 0;) {
+				out.write(b, 0, n);
+				out.flush();
+			}
+		} catch (IOException e) {
+			// the other side closed
+		}
+		close(from);
+		close(to);
+	}
+
+	private static void close(Socket s) {
+		try {
+			s.close();
+		} catch (IOException e) {
+			// already closed
 		}
 	}
 
@@ -125,6 +225,9 @@ public class Backend {
 			Object answer = null;
 			if (h != null) {
 				synchronized (store) {
+					if (!(ex instanceof HttpsExchange)) {
+						cleartext.add(call.path());
+					}
 					answer = h.handle(call);
 				}
 			}
