@@ -12,10 +12,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -31,6 +35,7 @@ import com.ixtabex.inforport.R;
 import com.ixtabex.inforport.common.activity.LoginActivity;
 import com.ixtabex.inforport.my.activity.MyReservationActivity;
 import com.ixtabex.inforport.server.Store;
+import com.ixtabex.inforport.server.TravelApi;
 import com.ixtabex.inforport.travel.activity.FarmDetailActivity;
 import com.ixtabex.inforport.travel.activity.FarmOrderActivity;
 import com.ixtabex.inforport.travel.activity.TravelActivity;
@@ -48,6 +53,7 @@ public class TravelTest extends AppTestCase {
 		ViewPager vp = (ViewPager) a.findViewById(R.id.travelVp);
 		ViewGroup titles = (ViewGroup) ((PageTitleIndicator) a.findViewById(R.id.indicator)).getChildAt(0);
 		assertEquals("自驾游", text(titles.getChildAt(2)));
+		assertEquals(4, titles.getChildCount());
 		titles.getChildAt(2).performClick();
 		assertEquals(2, vp.getCurrentItem());
 		assertTrue(titles.getChildAt(2).isSelected());
@@ -205,6 +211,42 @@ public class TravelTest extends AppTestCase {
 	public void unknownTourShowsTheServersMessage() throws Exception {
 		Robolectric.buildActivity(TravelDetailActivity.class, new Intent().putExtra("tourId", "99")).setup();
 		waitForToast("该线路不存在");
+	}
+
+	@Test
+	public void failedRequestsCloseTheDialogAndTellTheUser() throws Exception {
+		login("13800000001", "123456");
+		FarmDetailActivity f = Robolectric.buildActivity(FarmDetailActivity.class, new Intent().putExtra("tourId", "2")).setup().get();
+		waitUntil(() -> "￥128".equals(text(f.findViewById(R.id.priceTv))));
+		backend().down(true);
+		fails(() -> f.findViewById(R.id.ll_travel_order).performClick());
+		fails(() -> Robolectric.buildActivity(FarmDetailActivity.class, new Intent().putExtra("tourId", "2")).setup());
+		Intent order = new Intent().putExtra("orderNo", "NJL1").putExtra("img", "").putExtra("price", "128");
+		fails(() -> Robolectric.buildActivity(FarmOrderActivity.class, order).setup().get().findViewById(R.id.send_order).performClick());
+		fails(() -> Robolectric.buildActivity(TravelDetailActivity.class, new Intent().putExtra("tourId", "3")).setup());
+		Intent book = new Intent().putExtra("id", "3").putExtra("type", "gentuan").putExtra("price", 899);
+		fails(() -> Robolectric.buildActivity(TravelBookActivity.class, book).setup().get().findViewById(R.id.completeBtn).performClick());
+		fails(() -> Robolectric.buildActivity(TravelListActivity.class, new Intent().putExtra("type", "gentuan")).setup());
+		// the group and self-guided pages load at once, self-drive when its page comes near
+		ViewPager[] vp = new ViewPager[1];
+		fails(() -> vp[0] = (ViewPager) Robolectric.buildActivity(TravelActivity.class).setup().get().findViewById(R.id.travelVp));
+		fails(() -> tours(vp[0], 2));
+		// a list answered without its payload says there is none
+		backend().down(false);
+		backend().on("/api/lvyou.php", "getTourlist", c -> "{\"result\":\"ok\",\"message\":\"\"}");
+		try {
+			Robolectric.buildActivity(TravelActivity.class).setup();
+			waitForToast("暂无旅游信息");
+		} finally {
+			TravelApi.register(backend());
+		}
+	}
+
+	/** Runs the step, then waits for every dialog to close and a toast to tell the user. */
+	static void fails(Callable<?> step) throws Exception {
+		int toasts = ShadowToast.shownToastCount();
+		step.call();
+		waitUntil(() -> ShadowToast.shownToastCount() > toasts && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 	}
 
 	static String text(View v) {

@@ -172,6 +172,13 @@ public class FarmDetailActivity extends KJActivity{
 						}
 					}
 				}
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					dismissProgressDialog();
+					ViewInject.toast(strMsg);
+				}
 			});
 		}else {
 			ViewInject.toast(getString(R.string.net_unavalaible));
@@ -214,6 +221,13 @@ public class FarmDetailActivity extends KJActivity{
 							intent.setClass(aty, FarmOrderActivity.class);
 							startActivity(intent);
 						}
+					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						dismissProgressDialog();
+						ViewInject.toast(strMsg);
 					}
 				});
 			}else {

@@ -121,6 +121,13 @@ public class FarmOrderActivity extends KJActivity{
                             new Intent();
                         }
                     }
+
+                    @Override
+                    public void onFailure(Throwable t, int errorNo, String strMsg) {
+                        super.onFailure(t, errorNo, strMsg);
+                        dismissProgressDialog();
+                        ViewInject.toast(strMsg);
+                    }
                 });
             } else {
                 ViewInject.toast(getString(R.string.net_unavalaible));

@@ -88,6 +88,6 @@ public class TravelActivity extends FragmentActivity{
 		public long getItemId(int position) { return 0; }
 
 		@Override
-		public int getCount() { return menuTitle.length; }
+		public int getCount() { return mFragments.size(); }
 	};
 }

@@ -103,6 +103,13 @@ public class TravelBookActivity extends KJActivity{
 							finish();
 						}
 					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						dismissProgressDialog();
+						ViewInject.toast(strMsg);
+					}
 				});
 			}else {
 				ViewInject.toast(getString(R.string.net_unavalaible));

@@ -195,6 +195,14 @@ public class TravelDetailActivity extends KJActivity {
 								}
 							}
 						}
+
+						@Override
+						public void onFailure(Throwable t, int errorNo,
+								String strMsg) {
+							super.onFailure(t, errorNo, strMsg);
+							dismissProgressDialog();
+							ViewInject.toast(strMsg);
+						}
 					});
 		} else {
 			ViewInject.toast(getString(R.string.net_unavalaible));

@@ -173,6 +173,7 @@ public class TravelListActivity extends KJActivity {
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
+							dismissProgressDialog();
 							ViewInject.toast(strMsg);
 						}
 

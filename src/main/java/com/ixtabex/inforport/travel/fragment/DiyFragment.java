@@ -122,10 +122,10 @@ public class DiyFragment extends Fragment {
 			    	Log.i("Travel", "出参："+t);
 			    	WxResponse<ListResponse<Travel>> mResponse=mGson.fromJson(t, 
 							new TypeToken<WxResponse<ListResponse<Travel>>>(){}.getType());
-					// Only "fail" is checked, so a missing payload on success throws at
-					// getDataList.
 					if (mResponse.getResult().equals("fail")) {
 						ViewInject.toast(mResponse.getMessage());
+					} else if (mResponse.getObjectData() == null) {
+						ViewInject.toast(getString(R.string.travel_no_data));
 					} else {
 						ArrayList<Travel> mArrayList=mResponse.getObjectData().getDataList();
 						if (mArrayList!=null) {
@@ -170,6 +170,13 @@ public class DiyFragment extends Fragment {
 							}
 						}
 					}
+				}
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					dismissProgressDialog();
+					ViewInject.toast(strMsg);
 				}
 			});
 		} else {

@@ -165,6 +165,8 @@ public class GroupFragment extends Fragment {
 							if (mResponse.getResult().equals(
 									"fail")) {
 								ViewInject.toast(mResponse.getMessage());
+							} else if (mResponse.getObjectData() == null) {
+								ViewInject.toast(getString(R.string.travel_no_data));
 							} else {
 								ArrayList<Travel> mArrayList = mResponse
 										.getObjectData().getDataList();
@@ -220,6 +222,14 @@ public class GroupFragment extends Fragment {
 									}
 								}
 							}
+						}
+
+						@Override
+						public void onFailure(Throwable t, int errorNo,
+								String strMsg) {
+							super.onFailure(t, errorNo, strMsg);
+							dismissProgressDialog();
+							ViewInject.toast(strMsg);
 						}
 
 					});
