@@ -98,6 +98,11 @@ public class AccountTest extends AppTestCase {
 		assertEquals("手机号不能为空！", error(a, R.id.phone_number));
 		assertTrue(a.findViewById(R.id.getvercode_bt).isClickable());
 		type(a, R.id.phone_number, "13800000001");
+		backend().down(true);
+		a.findViewById(R.id.getvercode_bt).performClick();
+		waitForToast(a.getString(R.string.net_unavalaible));
+		assertTrue(a.findViewById(R.id.getvercode_bt).isClickable());
+		backend().down(false);
 		a.findViewById(R.id.getvercode_bt).performClick();
 		waitForToast("验证码已发送，请注意查收");
 		type(a, R.id.new_password, "newpass1");
@@ -177,6 +182,12 @@ public class AccountTest extends AppTestCase {
 		r.findViewById(R.id.save_tv).performClick();
 		assertEquals("邮箱格式不正确", error(r, R.id.email_edt));
 		type(r, R.id.email_edt, "lisi@example.com");
+		backend().down(true);
+		r.findViewById(R.id.save_tv).performClick();
+		waitForToast(r.getString(R.string.net_unavalaible));
+		assertFalse(r.isFinishing());
+		assertEquals("张伟", prefs().getString("reaName", null));
+		backend().down(false);
 		r.findViewById(R.id.save_tv).performClick();
 		waitUntil(r::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

@@ -8,6 +8,7 @@ import static com.ixtabex.inforport.auto.AutoTest.row;
 import static com.ixtabex.inforport.auto.AutoTest.rows;
 import static com.ixtabex.inforport.auto.AutoTest.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -148,6 +150,11 @@ public class TravelTest extends AppTestCase {
 		Intent again = next(m);
 		assertEquals(TravelDetailActivity.class.getName(), again.getComponent().getClassName());
 		assertEquals("3", again.getStringExtra("tourId"));
+
+		backend().down(true); // a failed list closes its dialog and says so
+		MyReservationActivity failed = Robolectric.buildActivity(MyReservationActivity.class).setup().get();
+		waitForToast(failed.getString(R.string.net_unavalaible));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

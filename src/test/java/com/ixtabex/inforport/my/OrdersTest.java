@@ -64,6 +64,16 @@ public class OrdersTest extends MyTestCase {
 	}
 
 	@Test
+	public void leavingBeforeAnEmptyListArrives() throws Exception {
+		login("13800000002", "654321"); // no orders of the paid tabs
+		synchronized (backend().store()) { // the backend answers once both screens are gone
+			Robolectric.buildActivity(MyOrderActivity.class).setup().destroy();
+			Robolectric.buildActivity(PhoneOrderActivity.class).setup().destroy();
+		}
+		idleFor(1000);
+	}
+
+	@Test
 	public void myTasks() throws Exception {
 		login("13800000001", "123456");
 		MyTaskActivity a = Robolectric.buildActivity(MyTaskActivity.class).setup().get();

@@ -81,6 +81,8 @@ public class PhoneTest extends MyTestCase {
 		o.findViewById(R.id.send_order).performClick();
 		waitForToast("请填写完整信息");
 		assertNull(next(o));
+		o.findViewById(R.id.write_lt).performClick(); // the "write an address" row
+		assertEquals(AddressActivity.class.getName(), next(o).getComponent().getClassName());
 		o.findViewById(R.id.address).performClick();
 		assertEquals(AddressActivity.class.getName(), next(o).getComponent().getClassName());
 

@@ -121,6 +121,13 @@ public class ResetPasswrdActivity extends KJActivity {
 					}
 
 				}
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					getvercode_bt.setClickable(true);
+					ViewInject.toast(getString(R.string.net_unavalaible));
+				}
 			});
 
 		}

@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.net.nachuan.net.imageloader.ImageLoader;
 import com.ixtabex.inforport.R;
 import com.ixtabex.inforport.common.bean.WxRequest;
+import com.ixtabex.inforport.common.bean.WxResponse;
 import com.ixtabex.inforport.common.utils.PatternUtil;
 import com.ixtabex.inforport.my.bean.ResetPersonInfoRequest;
 import com.ixtabex.inforport.secondhand.bean.PersonalCenterApi;
@@ -361,12 +362,18 @@ public class ResetPersonInfoActivity extends KJActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// Log.i throws on a null message, so a null result from uploadimg would crash here
-			// before finish.
+			if (result == null) {
+				ViewInject.toast(getString(R.string.net_unavalaible));
+				return;
+			}
 			Log.i("msg", result);
-			Toast.makeText(ResetPersonInfoActivity.this, result, 0).show();
+			WxResponse response = gson.fromJson(result, WxResponse.class);
+			Toast.makeText(ResetPersonInfoActivity.this, response.getMessage(), 0).show();
+			if (response.getResult().equals("fail")) {
+				return;
+			}
 			deleteAllFile();
-			// These writes run whatever result the server returned; score, mobile and portrait are
+			// These writes run once the server has taken the change; score, mobile and portrait are
 			// the values passed in by the intent, not edited here.
 			PreferenceHelper.write(aty, "lyxxg_sp", "reaName", reaName);
 			PreferenceHelper.write(aty, "lyxxg_sp", "score",score);

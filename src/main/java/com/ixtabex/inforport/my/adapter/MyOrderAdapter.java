@@ -73,8 +73,7 @@ public class MyOrderAdapter extends BaseAdapter {
 			public void onClick(View v) {
 			}
 		});
-		// The button is only shown and wired for rows with an empty status; it is never hidden
-		// again, so a recycled view can keep the button and the listener of an earlier row.
+		// The button is only shown and wired for rows with an empty status (unpaid).
 		if (mList.get(position).getOrderStatus().equals("")) {
 			holder.mGet.setVisibility(View.VISIBLE);
 			holder.mGet.setOnClickListener(new View.OnClickListener() {
@@ -83,6 +82,8 @@ public class MyOrderAdapter extends BaseAdapter {
 					payOrder.payOrder(position);
 				}
 			});
+		} else {
+			holder.mGet.setVisibility(View.GONE);
 		}
 		// An empty image URL falls back to the small default drawable; a null URL would throw
 		// here.

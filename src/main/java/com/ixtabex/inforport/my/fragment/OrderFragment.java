@@ -154,7 +154,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener,
 									mOrderList.setPullLoadEnable(false);
 								}
 								
-								if (total <= 0) {
+								if (total <= 0 && isAdded()) {
 									ViewInject.toast(getString(R.string.no_more_data));
 								}
 							}

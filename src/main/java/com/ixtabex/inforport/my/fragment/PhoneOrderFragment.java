@@ -155,7 +155,7 @@ public class PhoneOrderFragment extends Fragment implements View.OnClickListener
 									mOrderList.setPullLoadEnable(false);
 								}
 								
-								if (total <= 0) {
+								if (total <= 0 && isAdded()) {
 									ViewInject.toast(getString(R.string.no_more_data));
 								}
 							}

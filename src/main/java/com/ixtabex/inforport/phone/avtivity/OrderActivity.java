@@ -117,6 +117,7 @@ public class OrderActivity extends KJActivity {
 		super.widgetClick(v);
 		Intent intent = new Intent();
 		switch (v.getId()) {
+		case R.id.write_lt:
 		case R.id.address:
 			intent.setClass(aty, AddressActivity.class);
 			startActivity(intent);

@@ -9,8 +9,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-import org.json.JSONObject;
-
 import com.ixtabex.inforport.AppConfig;
 
 /**
@@ -22,7 +20,7 @@ public class PersonalCenterApi extends BaseJson {
 	/**
 	 * 更新个人信息，path 处有文件时一并上传为头像
 	 * 
-	 * @return 服务器返回的提示信息
+	 * @return 服务器返回的 JSON，网络出错时为 null
 	 */
 	public static String uploadimg(String token, String realName, String qq, String email, String path) {
 		try {
@@ -36,9 +34,9 @@ public class PersonalCenterApi extends BaseJson {
 			if (file.isFile()) {
 				writeFile(out, "portrait", file);
 			}
-			return new JSONObject(finish(conn, out)).getString("message");
+			return finish(conn, out);
 		} catch (Exception e) {
-			return strErr;
+			return null;
 		}
 	}
 
