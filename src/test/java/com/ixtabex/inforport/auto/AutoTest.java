@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -54,6 +55,8 @@ public class AutoTest extends AppTestCase {
 		a.findViewById(R.id.purchaseLayout).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.VISIBLE, sub.getVisibility());
+		sub.performClick();
+		assertNull(next(a));
 		int[] ids = { R.id.recommendTv, R.id.depreciateTv, R.id.lookForCarTv, R.id.newsLayout, R.id.useLayout,
 				R.id.learnLayout, R.id.activityLayout };
 		Class<?>[] screens = { PurchaseRecommendActivity.class, PurchaseGroupActivity.class,
@@ -70,7 +73,8 @@ public class AutoTest extends AppTestCase {
 
 	@Test
 	public void recommendTabsListTheirTypeAndOpenTheArticle() throws Exception {
-		PurchaseRecommendActivity a = Robolectric.buildActivity(PurchaseRecommendActivity.class).setup().get();
+		// the tabs come back with their type when the screen is re-created (rotation)
+		PurchaseRecommendActivity a = Robolectric.buildActivity(PurchaseRecommendActivity.class).setup().recreate().get();
 		ViewPager vp = (ViewPager) a.findViewById(R.id.recommendVp);
 		final ListView guide = list(vp, 0);
 		waitUntil(() -> rows(guide) == 2);
@@ -252,10 +256,18 @@ public class AutoTest extends AppTestCase {
 
 	@Test
 	public void unknownGroupBuyShowsTheServersMessage() throws Exception {
+		login("13800000001", "123456");
 		ActivityController<AutoGroupPurchaseDetailActivity> c = Robolectric.buildActivity(
 				AutoGroupPurchaseDetailActivity.class, new Intent().putExtra("id", "99")).setup();
 		waitForToast("该团购不存在");
 		assertEquals("", text(c.get(), R.id.nameTv));
+		c.get().findViewById(R.id.shareIv).performClick();
+		c.destroy();
+
+		// a failed request closes the loading dialog
+		backend().down(true);
+		c = Robolectric.buildActivity(AutoGroupPurchaseDetailActivity.class, new Intent().putExtra("id", "2")).setup();
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		c.destroy();
 	}
 
@@ -336,7 +348,7 @@ public class AutoTest extends AppTestCase {
 	static ListView list(ViewPager vp, int position) {
 		vp.setCurrentItem(position);
 		shadowOf(Looper.getMainLooper()).idle();
-		android.support.v4.app.FragmentPagerAdapter ad = (android.support.v4.app.FragmentPagerAdapter) vp.getAdapter();
-		return (ListView) ad.getItem(position).getView().findViewById(R.id.recommendLv);
+		return (ListView) ((android.support.v4.app.FragmentActivity) vp.getContext()).getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + vp.getId() + ":" + position).getView().findViewById(R.id.recommendLv);
 	}
 }

@@ -186,6 +186,18 @@ public class NearTest extends AppTestCase {
 	}
 
 	@Test
+	public void oneDigitRebateAndUnratedCommentShow() throws Exception {
+		backend().store().find("merchants", "business_id", "1").addProperty("rebate", "5");
+		backend().store().find("merchantComments", "comment_id", "2").remove("comment_rank");
+		MerchantDetailActivity a = detail(1);
+		View v = a.getWindow().getDecorView();
+		a.findViewById(R.id.commentTv).performClick();
+		ListView comments = (ListView) ((ViewGroup) a.findViewById(R.id.container)).getChildAt(0);
+		waitUntil(() -> text(v, R.id.nameTv).length() > 0 && comments.getAdapter().getCount() == 2);
+		assertEquals("0.5", text(v, R.id.discountTv));
+	}
+
+	@Test
 	public void unknownMerchantSaysSoAndShowsNothing() throws Exception {
 		MerchantDetailActivity a = detail(99);
 		waitUntil(() -> "商家不存在".equals(toast()));

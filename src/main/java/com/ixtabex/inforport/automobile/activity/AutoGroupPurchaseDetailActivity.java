@@ -221,6 +221,12 @@ public class AutoGroupPurchaseDetailActivity extends KJActivity {
 					}
 
 				}
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					dismissProgressDialog();
+				}
 			});
 		} else {
 			ViewInject.toast(this.getString(R.string.net_unavalaible));
@@ -273,7 +279,9 @@ public class AutoGroupPurchaseDetailActivity extends KJActivity {
 		switch (v.getId()) {
 		case R.id.shareIv:
 			if (isLogin) {
-				showShare();
+				if (mDetail != null) {
+					showShare();
+				}
 			} else {
 				ViewInject.toast(getString(R.string.nologin));
 				AppConfig.FROM_WHICH = 18;

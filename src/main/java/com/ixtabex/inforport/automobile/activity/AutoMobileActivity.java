@@ -119,6 +119,8 @@ public class AutoMobileActivity extends KJActivity {
 		case R.id.activityLayout:
 			intent.setClass(this, AutoActivitiesActivity.class);
 			break;
+		default:
+			return;
 		}
 		startActivity(intent);
 	}

@@ -135,8 +135,10 @@ public class AutoNewsActivity extends KJActivity {
 						pageCount = Integer.valueOf(mWxResponse.getObjectData().getPageCount());
 						// Pages are appended, so page order depends on responses arriving in
 						// request order.
-						mAutoNews.addAll(mWxResponse.getObjectData().getDataList());
-						mAdapter.notifyDataSetChanged();
+						if (mWxResponse.getObjectData().getDataList() != null) {
+							mAutoNews.addAll(mWxResponse.getObjectData().getDataList());
+							mAdapter.notifyDataSetChanged();
+						}
 					}
 				}
 

@@ -46,8 +46,13 @@ public class AutoRecommendFragment extends Fragment {
 	private ArrayList<AutoRecNews> mList = new ArrayList<AutoRecNews>();
 	private String type;
 
+	public AutoRecommendFragment() {
+	}
+
 	public AutoRecommendFragment(String type) {
-		this.type = type;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		setArguments(args);
 	}
 
 	@Override
@@ -62,6 +67,7 @@ public class AutoRecommendFragment extends Fragment {
 	}
 
 	private void initData() {
+		type = getArguments().getString("type");
 		mListView = (KJListView) getView().findViewById(R.id.recommendLv);
 		mAdapter = new AutoRecNewsAdapter(getActivity(), mList);
 		mListView.setAdapter(mAdapter);
@@ -138,7 +144,9 @@ public class AutoRecommendFragment extends Fragment {
 						rowsCount = Integer.valueOf(mWxResponse.getObjectData().getRowsCount());
 						pageCount = Integer.valueOf(mWxResponse.getObjectData().getPageCount());
 
-						mList.addAll(mWxResponse.getObjectData().getDataList());
+						if (mWxResponse.getObjectData().getDataList() != null) {
+							mList.addAll(mWxResponse.getObjectData().getDataList());
+						}
 
 						mAdapter.notifyDataSetChanged();
 					}

@@ -440,7 +440,7 @@ public class MerchantDetailActivity extends KJActivity {
 				mMerchantsInfo.setClick_count(mJSONObject.optInt("click_count",
 						0));
 				int rebate=mJSONObject.optInt("rebate", 0);
-				String rebateString=String.valueOf(rebate);
+				String rebateString=String.format("%02d", rebate);
 				if(rebate>0&&rebate<100){
 					char[] rebateArray=rebateString.toCharArray();
 					StringBuilder rebate2String=new StringBuilder();
@@ -455,8 +455,7 @@ public class MerchantDetailActivity extends KJActivity {
 						"business_tel", ""));
 				mMerchantsInfo.setHorizontal(mJSONObject.getDouble("lat"));
 				mMerchantsInfo.setOrdinate(mJSONObject.getDouble("lon"));
-				mMerchantsInfo.setMeter((int) Float.parseFloat(mJSONObject
-						.optString("distance")));
+				mMerchantsInfo.setMeter((int) mJSONObject.optDouble("distance", 0));
 				mMerchantsInfo.setScoreRate(mJSONObject.getDouble("scoreRate"));
 				try {
 					double distance = Double.valueOf(mJSONObject
@@ -560,8 +559,7 @@ public class MerchantDetailActivity extends KJActivity {
 					temp.setComment_id(item.optString("comment_id", ""));
 					temp.setComment_count(item.optString(
 							"comment_count", ""));
-					temp.setComment_rank(Float.valueOf(item
-							.optString("comment_rank")));
+					temp.setComment_rank((float) item.optDouble("comment_rank", 0));
 					comments.add(temp);
 				}
 			}
