@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -113,7 +115,8 @@ public class HouseTest extends AppTestCase {
 
 	@Test
 	public void newHouseListFiltersSearchesAndPages() throws Exception {
-		HouseMainActivity a = Robolectric.buildActivity(HouseMainActivity.class).setup().get();
+		ActivityController<HouseMainActivity> c = Robolectric.buildActivity(HouseMainActivity.class).setup();
+		HouseMainActivity a = c.get();
 		waitUntil(() -> a.findViewById(R.id.houseLv) != null);
 		ListView lv = (ListView) a.findViewById(R.id.houseLv);
 		waitUntil(() -> rows(lv) == 10);
@@ -140,10 +143,23 @@ public class HouseTest extends AppTestCase {
 		waitUntil(() -> rows(lv) == 5);
 		pick(a, a.findViewById(R.id.typeLayout), 1);
 		waitUntil(() -> rows(lv) == 3);
+		// a second pick before the first answer: only the latest query's rows show
+		pick(a, a.findViewById(R.id.typeLayout), 0);
+		pick(a, a.findViewById(R.id.typeLayout), 1);
+		waitUntil(() -> rows(lv) == 3);
+		idleFor(500);
+		assertEquals(3, rows(lv));
 		lv.performItemClick(null, 2, 0);
 		Intent detail = next(a);
 		assertEquals(NewHouseDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("金雀山府", ((NewHouse) detail.getSerializableExtra("house")).getBuildName());
+		// leaving before a search answers (the store is held so the answer comes after)
+		((EditText) a.findViewById(R.id.searchEt)).setText("无此楼盘");
+		synchronized (backend().store()) {
+			a.findViewById(R.id.searchIv).performClick();
+			c.pause().stop().destroy();
+		}
+		waitUntil(() -> "暂无房源信息".equals(toast()));
 	}
 
 	@Test
@@ -234,6 +250,11 @@ public class HouseTest extends AppTestCase {
 		SecondSaleActivity a = Robolectric.buildActivity(SecondSaleActivity.class).setup().get();
 		ListView lv = (ListView) a.findViewById(R.id.houseLv);
 		waitUntil(() -> rows(lv) == 10);
+		// a failed load-more is asked for again at the next pull
+		backend().down(true);
+		loadMore(lv);
+		idleFor(1500);
+		backend().down(false);
 		loadMore(lv);
 		waitUntil(() -> rows(lv) == 12);
 		pick(a, a.findViewById(R.id.conditionsLayout), 1);
@@ -249,6 +270,11 @@ public class HouseTest extends AppTestCase {
 		waitUntil(() -> rows(lv) == 0 && a.findViewById(R.id.houseLv) != null);
 		pick(a, a.findViewById(R.id.typeLayout), 1);
 		waitUntil(() -> rows(lv) == 1);
+		pick(a, a.findViewById(R.id.typeLayout), 0);
+		pick(a, a.findViewById(R.id.typeLayout), 1);
+		waitUntil(() -> rows(lv) == 1);
+		idleFor(500);
+		assertEquals(1, rows(lv));
 		lv.performItemClick(null, 1, 0);
 		assertEquals("107", next(a).getStringExtra("id"));
 
@@ -308,6 +334,32 @@ public class HouseTest extends AppTestCase {
 		d.findViewById(R.id.shareIv).performClick();
 		assertEquals(16, AppConfig.FROM_WHICH);
 		assertEquals("未登录，请先登录！", toast());
+	}
+
+	/** Waits for a detail screen's failed load: the loading dialog goes and the user is told. */
+	static void loadFails() throws Exception {
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("网络不可用，请检查网络连接", toast());
+		ShadowToast.reset();
+	}
+
+	@Test
+	public void detailsEndLoadingWhenTheRequestFails() throws Exception {
+		login("13800000001", "123456");
+		NewHouse h = new Gson().fromJson(backend().store().find("newHouses", "buildId", "3"), NewHouse.class);
+		backend().down(true);
+		Robolectric.buildActivity(NewHouseDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				NewHouseDetailActivity.class).putExtra("house", h)).setup();
+		loadFails();
+		open(SaleDetailActivity.class, "107");
+		loadFails();
+		open(BrokerDetailActivity.class, "2");
+		loadFails();
+		HireDetailActivity d = open(HireDetailActivity.class, "201");
+		loadFails();
+		OnekeyShare.last = null;
+		d.findViewById(R.id.shareIv).performClick();
+		assertNull(OnekeyShare.last);
 	}
 
 	@Test

@@ -179,6 +179,13 @@ public class BrokerDetailActivity extends KJActivity {
 						inflateData();
 					}
 				}
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					dismissProgressDialog();
+					ViewInject.toast(getString(R.string.net_unavalaible));
+				}
 			});
 		} else {
 			ViewInject.toast(getString(R.string.net_unavalaible));

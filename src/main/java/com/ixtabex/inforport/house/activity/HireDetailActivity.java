@@ -160,7 +160,9 @@ public class HireDetailActivity extends KJActivity {
 				startActivity(i);
 				return;
 			}
-			showShare();
+			if (mHireDetail != null) {
+				showShare();
+			}
 			break;
 		}
 	}
@@ -197,6 +199,13 @@ public class HireDetailActivity extends KJActivity {
 						mHireDetail = mWxResponse.getObjectData();
 						inflateData();
 					}
+				}
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					dismissProgressDialog();
+					ViewInject.toast(getString(R.string.net_unavalaible));
 				}
 			});
 		} else {

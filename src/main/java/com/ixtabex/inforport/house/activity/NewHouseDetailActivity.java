@@ -286,6 +286,12 @@ public class NewHouseDetailActivity extends KJActivity{
 						setDetail();
 					}
 				}
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					dismissProgressDialog();
+					ViewInject.toast(getString(R.string.net_unavalaible));
+				}
 			});
 		}
 		else

@@ -142,6 +142,12 @@ public class SaleDetailActivity extends KJActivity {
 						inflateData();
 					}
 				}
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					dismissProgressDialog();
+					ViewInject.toast(getString(R.string.net_unavalaible));
+				}
 			});
 		}
 		else

@@ -88,6 +88,9 @@ public class SecondSaleActivity extends KJActivity {
 	private int pageSize = 10;
 	private int total = 0;
 	private int pageCount = 0;
+	// Number of the current query (a page 1 request starts a new one); answers to earlier queries
+	// are dropped.
+	private int requestNo = 0;
 
 	private Gson mGson = new Gson();
 
@@ -184,6 +187,7 @@ public class SecondSaleActivity extends KJActivity {
 			String requst = mGson.toJson(mWxRequest);
 			Log.i("Sale", "入参：" + requst);
 			mHttpParams.put(requst);
+			final int no = pageIndex == 1 ? ++requestNo : requestNo;
 			final KJHttp mHttp = new KJHttp();
 			mHttp.post("http://house-api.example/api/fangchan.php", mHttpParams,
 					new HttpCallBack() {
@@ -192,6 +196,9 @@ public class SecondSaleActivity extends KJActivity {
 						public void onSuccess(String t) {
 							super.onSuccess(t);
 							Log.i("Sale", "出参：" + t);
+							if (no != requestNo) {
+								return;
+							}
 							WxResponse<ListResponse<SecondHandHouse>> mWxResponse = mGson
 									.fromJson(
 											t,
@@ -232,11 +239,15 @@ public class SecondSaleActivity extends KJActivity {
 
 						}
 
-						// Network failures show nothing to the user and leave pageIndex as it was.
+						// Network failures show nothing to the user; a failed load-more page is
+						// asked for again at the next pull.
 						@Override
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
+							if (no == requestNo && pageIndex > 1) {
+								pageIndex--;
+							}
 
 						}
 

@@ -101,6 +101,8 @@ public class NewHouseFragment extends Fragment implements View.OnClickListener, 
 	
 	private int total = 0;
 	private int pageCount = 0;
+	/*当前查询的序号（从第一页请求时加一），较早查询的结果不再加入列表*/
+	private int requestNo = 0;
 	
 	/*关键字*/
 	private String key = "";
@@ -255,6 +257,7 @@ public class NewHouseFragment extends Fragment implements View.OnClickListener, 
 			Log.i("New","入参:" + request);
 			mParams.put(request);
 			
+			final int no = currPage == 1 ? ++requestNo : requestNo;
 			KJHttp mHttp = new KJHttp();
 			mHttp.post("http://hi.portal.example/api/fangchan.php", mParams, new HttpCallBack() {
 				
@@ -263,6 +266,10 @@ public class NewHouseFragment extends Fragment implements View.OnClickListener, 
 				{
 					super.onSuccess(response);
 					Log.i("New",response);
+					if(no != requestNo)
+					{
+						return;
+					}
 					WxResponse<ListResponse<NewHouse>> mResponse = mGson.fromJson(response, new TypeToken<WxResponse<ListResponse<NewHouse>>>(){}.getType());
 					if(mResponse.getResult().equals("fail"))
 					{
@@ -272,7 +279,7 @@ public class NewHouseFragment extends Fragment implements View.OnClickListener, 
 					{
 						if(mResponse.getObjectData() == null)
 						{
-							ViewInject.toast(getString(R.string.house_no_data));
+							ViewInject.toast(mApplication.getString(R.string.house_no_data));
 						}
 						else
 						{
@@ -288,7 +295,7 @@ public class NewHouseFragment extends Fragment implements View.OnClickListener, 
 							
 							if(total <= 0)
 							{
-								ViewInject.toast(getString(R.string.house_no_data));
+								ViewInject.toast(mApplication.getString(R.string.house_no_data));
 							}
 							
 							if(pageCount > currPage)
