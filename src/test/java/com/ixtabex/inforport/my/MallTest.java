@@ -1,6 +1,8 @@
 package com.ixtabex.inforport.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -102,6 +105,16 @@ public class MallTest extends MyTestCase {
 		Intent gone = new Intent().putExtra("id", "99").putExtra("btn_name", "立即兑换").putExtra("point", "积分");
 		Robolectric.buildActivity(IntegralDetialActivity.class, gone).setup();
 		waitForToast("该商品不存在");
+
+		// the request fails: the dialog goes, and getting it before any detail does nothing
+		login("13800000001", "123456");
+		backend().down(true);
+		IntegralDetialActivity off = Robolectric.buildActivity(IntegralDetialActivity.class, gone.putExtra("id", "7"))
+				.setup().get();
+		waitForToast("网络不可用，请检查网络连接");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		off.findViewById(R.id.get_btn).performClick();
+		assertNull(next(off));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import org.kymjs.kjframe.widget.KJListView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -197,6 +198,37 @@ public class RecruitTest extends AppTestCase {
 		waitUntil(() -> "您已申请过所选职位".equals(toast()));
 		a.findViewById(R.id.shareIv).performClick();
 		assertEquals("销售代表http://www.jobshare.example/app/", OnekeyShare.last.getText());
+	}
+
+	@Test
+	public void jobDetailSigningInElsewhereAndFailures() throws Exception {
+		backend().store().find("companies", "companyId", "1").addProperty("website", "www.lyshangmao.example");
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ActivityController<JobDetailActivity> c = jobDetail();
+		JobDetailActivity a = c.get();
+		View v = a.getWindow().getDecorView();
+		waitUntil(() -> text(v, R.id.jobNameTv).equals("销售代表") && text(v, R.id.companyMemoTv).length() > 0);
+		a.findViewById(R.id.websiteTv).performClick();
+		assertEquals("无法打开该网址", toast());
+
+		login(SEEKER, "123456"); // not through this screen's login
+		c.pause().resume();
+		OnekeyShare.last = null;
+		a.findViewById(R.id.shareIv).performClick();
+		assertEquals("销售代表http://www.jobshare.example/app/", OnekeyShare.last.getText());
+		CheckBox cb = a.findViewById(R.id.collectionCb);
+		cb.performClick();
+		waitUntil(() -> "收藏成功".equals(toast()));
+
+		backend().down(true);
+		cb.performClick();
+		waitUntil(() -> "网络不可用，请检查网络连接".equals(toast()));
+		assertTrue(cb.isChecked());
+		ShadowToast.reset();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ResumeDetialActivity.class).putExtra("resumeId", "1");
+		Robolectric.buildActivity(ResumeDetialActivity.class, i).setup();
+		waitUntil(() -> "网络不可用，请检查网络连接".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	static ResumeDetialActivity resumeDetail(String id) throws Exception {

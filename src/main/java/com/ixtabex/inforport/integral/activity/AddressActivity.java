@@ -118,6 +118,7 @@ public class AddressActivity extends KJActivity {
 					cityName.add(cities.get(i).getName());
 				}
 				province = spprovince.getSelectedItem().toString();
+				spcity.setAdapter(cAdapter); // 重设适配器，选中位置不变时也会触发选择事件
 				spcity.setSelection(cInt);
 				cAdapter.notifyDataSetChanged();
 			}
@@ -147,6 +148,7 @@ public class AddressActivity extends KJActivity {
 					zoneName.add(zones.get(i).getName());
 				}
 				city = spcity.getSelectedItem().toString();
+				sparea.setAdapter(zAdapter); // 同上
 				sparea.setSelection(zInt);
 				zAdapter.notifyDataSetChanged();
 			}

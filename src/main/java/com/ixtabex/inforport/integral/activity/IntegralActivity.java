@@ -318,7 +318,7 @@ public class IntegralActivity extends KJActivity implements SignUp{
 				public void onSuccess(String json) {
 					super.onSuccess(json);
 					WxResponse<ListResponse<CategoryResponse>> mWxResponse = gson.fromJson(json, new TypeToken<WxResponse<ListResponse<CategoryResponse>>>(){}.getType());
-					if(!mWxResponse.getResult().equals("fail")){
+					if(!mWxResponse.getResult().equals("fail") && mWxResponse.getObjectData() != null){
 						types = mWxResponse.getObjectData().getDataList();
 					}
 				}

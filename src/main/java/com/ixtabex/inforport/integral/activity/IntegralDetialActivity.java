@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
@@ -138,6 +139,9 @@ public class IntegralDetialActivity extends KJActivity {
         switch (v.getId()) {
         case R.id.get_btn:
             if (isLogin) {
+                if (mIntegoryDetail == null && mDetail == null) {
+                    break; // 详情还没有加载到
+                }
                 if (points.equals("积分")) {
                     Intent intent = new Intent(aty, OrderActivity.class);
                     intent.putExtra("img", mIntegoryDetail.getGoods_img());
@@ -198,6 +202,13 @@ public class IntegralDetialActivity extends KJActivity {
                         }
                     }
                 }
+
+                @Override
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    super.onFailure(t, errorNo, strMsg);
+                    dismissProgressDialog();
+                    ViewInject.toast(getString(com.ixtabex.inforport.R.string.net_unavalaible));
+                }
             });
         } else {
             ViewInject.toast(getString(com.ixtabex.inforport.R.string.net_unavalaible));
@@ -235,6 +246,13 @@ public class IntegralDetialActivity extends KJActivity {
                         }
                     }
                 }
+
+                @Override
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    super.onFailure(t, errorNo, strMsg);
+                    dismissProgressDialog();
+                    ViewInject.toast(getString(com.ixtabex.inforport.R.string.net_unavalaible));
+                }
             });
         } else {
             ViewInject.toast(getString(com.ixtabex.inforport.R.string.net_unavalaible));
@@ -248,7 +266,7 @@ public class IntegralDetialActivity extends KJActivity {
             mPrice.setText(mIntegoryDetail.getGoods_point());
             mDescTv.setMovementMethod(ScrollingMovementMethod.getInstance());
             mDescTv.setMovementMethod(LinkMovementMethod.getInstance());
-            mDescTv.setText(Html.fromHtml(mIntegoryDetail.getGoods_desc(), imgGetter, null));
+            setDesc(mIntegoryDetail.getGoods_desc());
             strArray = mIntegoryDetail.getGoods_img().split(",");
             System.out.println(strArray[0].toString());
             setViewPager();
@@ -259,11 +277,29 @@ public class IntegralDetialActivity extends KJActivity {
             mJoin.setText("参与" + mDetail.getJoin_number() + "人");
             mDescTv.setMovementMethod(ScrollingMovementMethod.getInstance());
             mDescTv.setMovementMethod(LinkMovementMethod.getInstance());
-            mDescTv.setText(Html.fromHtml(mDetail.getMobile_memo(), imgGetter, null));
+            setDesc(mDetail.getMobile_memo());
             strArray = mDetail.getMobile_img().split(",");
             System.out.println(strArray[0].toString());
             setViewPager();
         }
+    }
+
+    /**
+     * 描述中的图片要联网读取，不能在主线程解析
+     */
+    private void setDesc(final String html) {
+        new Thread() {
+            @Override
+            public void run() {
+                final Spanned desc = Html.fromHtml(html, imgGetter, null);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDescTv.setText(desc);
+                    }
+                });
+            }
+        }.start();
     }
 
     @BindView(id = R.id.pagenum_rt)
@@ -342,6 +378,14 @@ public class IntegralDetialActivity extends KJActivity {
             }
             Log.i("HomePage", buffer.toString());
             PreferenceHelper.write(aty, "lyxxg_sp", "ADS_URL", buffer.toString());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

@@ -56,6 +56,13 @@ public class JobDetailActivity extends FragmentActivity implements View.OnClickL
 		initData();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isLogin = PreferenceHelper.readBoolean(JobDetailActivity.this,
+				"lyxxg_sp", "isLogin");
+	}
+
 	private void getView() {
 		mJobLayout = (RelativeLayout) findViewById(R.id.jobLayout);
 		mCompanyLayout = (RelativeLayout) findViewById(R.id.companyLayout);
@@ -70,8 +77,7 @@ public class JobDetailActivity extends FragmentActivity implements View.OnClickL
 
 	private void initData() {
 		 initImagePath();
-		// Read once in onCreate, so signing in through LoginActivity and coming back does not
-		// change it until the activity is created again.
+		// Read again in onResume, so signing in elsewhere and coming back is seen.
 		isLogin = PreferenceHelper.readBoolean(JobDetailActivity.this,
 				"lyxxg_sp", "isLogin");
 		jobId = getIntent().getStringExtra("jobId");

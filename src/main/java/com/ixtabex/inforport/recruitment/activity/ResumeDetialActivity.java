@@ -184,6 +184,13 @@ public class ResumeDetialActivity extends KJActivity {
 								updateView();
 							}
 						};
+
+						@Override
+						public void onFailure(Throwable t, int errorNo, String strMsg) {
+							super.onFailure(t, errorNo, strMsg);
+							dismissProgressDialog();
+							ViewInject.toast(getString(R.string.net_unavalaible));
+						}
 					});
 		} else {
 

@@ -1,5 +1,6 @@
 package com.ixtabex.inforport.recruitment.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -126,14 +127,18 @@ public class CompanyInfoFragment extends Fragment implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.websiteTv:
-			if (mCompanyInfo == null) {
+			if (mCompanyInfo == null || StringUtils.isEmpty(mCompanyInfo.getWebsite())) {
 				break;
 			}
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			Uri content_url = Uri.parse(mCompanyInfo.getWebsite());
 			intent.setData(content_url);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				ViewInject.toast("无法打开该网址");
+			}
 			break;
 		case R.id.navIv:
 			if (mCompanyInfo != null && !StringUtils.isEmpty(mCompanyInfo.getLat())

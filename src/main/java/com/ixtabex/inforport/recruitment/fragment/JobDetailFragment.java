@@ -62,6 +62,13 @@ public class JobDetailFragment extends Fragment implements OnClickListener {
 		initData();
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		token = mApplication.getToken();
+		isLogin = mApplication.isLogin();
+	}
+
 	private void getViews(View view) {
 		mJobNameTv = (TextView) view.findViewById(R.id.jobNameTv);
 		mPublishDateTv = (TextView) view.findViewById(R.id.publishDateTv);
@@ -229,6 +236,15 @@ public class JobDetailFragment extends Fragment implements OnClickListener {
 								ViewInject.toast("已取消收藏");
 							}
 						}
+					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						ViewInject.toast(mApplication.getString(R.string.net_unavalaible));
+						int isFavorit = mJob.isFavorite();
+						mJob.setFavorite(isFavorit == 1? 0:1);
+						mCollectionCb.setChecked(mJob.isFavorite() == 1);
 					}
 				});
 			}else {
