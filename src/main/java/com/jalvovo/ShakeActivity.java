@@ -210,6 +210,9 @@ public class ShakeActivity extends KJActivity implements SensorEventListener {
 											}.getType());
 							if (wxResponse.getResult().equals("fail")) {
 								ViewInject.toast(wxResponse.getMessage());
+								mSensorManager.registerListener(ShakeActivity.this,
+										mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+										SensorManager.SENSOR_DELAY_NORMAL);
 							} else {
 								Log.i("getLottery", ""
 										+ wxResponse.getObjectData());
@@ -220,6 +223,16 @@ public class ShakeActivity extends KJActivity implements SensorEventListener {
 								shake = false;
 								mHandler.sendEmptyMessage(MSG_RESULT);
 							}
+						}
+
+						@Override
+						public void onFailure(Throwable t, int errorNo, String strMsg) {
+							super.onFailure(t, errorNo, strMsg);
+							dismissProgressDialog();
+							ViewInject.toast(getString(R.string.net_unavalaible));
+							mSensorManager.registerListener(ShakeActivity.this,
+									mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+									SensorManager.SENSOR_DELAY_NORMAL);
 						}
 
 					});

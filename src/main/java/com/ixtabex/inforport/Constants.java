@@ -24,7 +24,7 @@ public class Constants {
 		mRegions.add(new Conditions("209", "罗庄区"));
 		mRegions.add(new Conditions("211", "经济开发区"));
 		mRegions.add(new Conditions("213", "沂南县"));
-		mRegions.add(new Conditions("213", "郯城"));
+		mRegions.add(new Conditions("214", "郯城"));
 		mRegions.add(new Conditions("212", "沂水县"));
 		mRegions.add(new Conditions("219", "兰陵县"));
 		mRegions.add(new Conditions("221", "费县"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,6 +154,15 @@ public class AccountTest extends AppTestCase {
 		MainActivity m = openMine();
 		waitForToast("未登录或登录超时，请重新登录");
 		assertStarted(m, LoginActivity.class);
+	}
+
+	@Test
+	public void mineTabLeftBeforeTheProfileArrives() throws Exception {
+		login("13800000001", "123456");
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.get().findViewById(R.id.mineLayout).performClick();
+		c.pause().stop().destroy();
+		idleFor(2000); // the answer comes to a closed screen
 	}
 
 	@Test

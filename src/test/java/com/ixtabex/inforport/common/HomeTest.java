@@ -1,7 +1,9 @@
 package com.ixtabex.inforport.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Method;
@@ -12,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +49,7 @@ import com.ixtabex.inforport.recruitment.activity.ResumeSearchActivity;
 import com.ixtabex.inforport.secondhand.activity.SecondHandActivity;
 import com.ixtabex.inforport.server.Store;
 import com.ixtabex.inforport.service.activity.ServiceActivity;
+import com.ixtabex.inforport.service.fragment.DomesticServiceFragment;
 import com.ixtabex.inforport.travel.activity.TravelActivity;
 import com.ixtabex.inforport.wedding.activity.WeddingActivity;
 import com.jalvovo.ShakeActivity;
@@ -75,6 +79,8 @@ public class HomeTest extends AppTestCase {
 		final ViewPager vp = (ViewPager) a.findViewById(R.id.main_vp);
 		waitUntil(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 3);
 		assertEquals(3, ((android.view.ViewGroup) a.findViewById(R.id.dots_ll)).getChildCount());
+		assertEquals("http://img.portal.example/slides/city.jpg,http://img.portal.example/slides/app.jpg,"
+				+ "http://img.portal.example/slides/weekend.jpg", prefs().getString("ADS_URL", null));
 		vp.getChildAt(0).performClick();
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(name(NewsDetailActivity.class), detail.getComponent().getClassName());
@@ -97,6 +103,25 @@ public class HomeTest extends AppTestCase {
 		prefs().edit().putString("type", "1").commit();
 		c.pause().resume();
 		assertEquals(name(ResumeSearchActivity.class), opens(a, a.findViewById(R.id.rencaiLayout)));
+	}
+
+	@Test
+	public void leftScreensStopTheirCarousels() throws Exception {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		ViewPager vp = (ViewPager) c.get().findViewById(R.id.main_vp);
+		waitUntil(() -> vp.getAdapter().getCount() == 3);
+		c.pause().stop().destroy();
+		int page = vp.getCurrentItem();
+		idleFor(5500);
+		assertEquals(page, vp.getCurrentItem());
+
+		ActivityController<NewsActivity> n = Robolectric.buildActivity(NewsActivity.class).setup();
+		ViewPager banner = (ViewPager) n.get().findViewById(R.id.news_vp);
+		waitUntil(() -> banner.getAdapter() != null && banner.getCurrentItem() == 1);
+		n.get().finish();
+		n.pause().stop().destroy();
+		idleFor(4000);
+		assertEquals(1, banner.getCurrentItem());
 	}
 
 	@Test
@@ -124,10 +149,14 @@ public class HomeTest extends AppTestCase {
 		assertEquals(name(LoginActivity.class), opens(a, a.findViewById(R.id.signLayout)));
 	}
 
-	private static PopupWindow shake(ShakeActivity a, Sensor acc, PopupWindow before) throws Exception {
+	private static void jolt(ShakeActivity a, Sensor acc) {
 		shadowOf((SensorManager) a.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder().setSensor(acc).setValues(new float[] { 20f, 0f, 9.8f }).build());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+	}
+
+	private static PopupWindow shake(ShakeActivity a, Sensor acc, PopupWindow before) throws Exception {
+		jolt(a, acc);
 		final Object[] pop = new Object[1];
 		waitUntil(() -> {
 			pop[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -161,6 +190,23 @@ public class HomeTest extends AppTestCase {
 				((TextView) none.getContentView().findViewById(R.id.msg_tv)).getText().toString());
 	}
 
+	@Test
+	public void shakeAgainAfterAFailedDraw() throws Exception {
+		ShakeActivity.shake = false;
+		Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		SensorManager sm = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).addSensor(acc);
+		ShakeActivity a = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+		jolt(a, acc); // no session: the server answers fail
+		waitUntil(() -> "未登录或登录超时，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(shadowOf(sm).hasListener(a));
+		backend().down(true);
+		jolt(a, acc);
+		waitUntil(() -> a.getString(R.string.net_unavalaible).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(shadowOf(sm).hasListener(a));
+	}
+
 	private static int rows(ListView lv) {
 		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
 	}
@@ -171,6 +217,8 @@ public class HomeTest extends AppTestCase {
 		final ListView lv = (ListView) a.findViewById(R.id.new_list);
 		final ViewPager banner = (ViewPager) lv.findViewById(R.id.news_vp);
 		waitUntil(() -> rows(lv) == 5 && banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
+		assertEquals("http://img.portal.example/slides/news1.jpg,http://img.portal.example/slides/news2.jpg",
+				prefs().getString("ADS_URL", null));
 		// pull to refresh (the screen touched, list at the top): back to the first page
 		Method touch = Class.forName("android.view.ViewRootImpl").getDeclaredMethod("ensureTouchModeLocally", boolean.class);
 		touch.setAccessible(true);
@@ -243,5 +291,11 @@ public class HomeTest extends AppTestCase {
 		assertEquals("公交查询", ((TextView) s.findViewById(R.id.title_tv)).getText().toString());
 		assertEquals("http://bm.ly169.cn/bdt/m/gjcx.htm",
 				shadowOf((WebView) s.findViewById(R.id.webView)).getLastLoadedUrl());
+		// the 家政服务 page on its own
+		DomesticServiceFragment f = new DomesticServiceFragment();
+		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+		a.getSupportFragmentManager().executePendingTransactions();
+		f.getView().findViewById(R.id.lock_lt).performClick();
+		assertEquals("http://bm.ly169.cn/bdt/m/list-21-1.html", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
 	}
 }

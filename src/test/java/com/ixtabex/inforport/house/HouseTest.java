@@ -276,12 +276,17 @@ public class HouseTest extends AppTestCase {
 
 	@Test
 	public void rentListFiltersAndDetail() throws Exception {
+		backend().store().find("rentHouses", "houseId", "211").addProperty("district", "214");
 		SecondHireActivity a = Robolectric.buildActivity(SecondHireActivity.class).setup().get();
 		ListView lv = (ListView) a.findViewById(R.id.houseLv);
 		waitUntil(() -> rows(lv) == 10);
 		loadMore(lv);
 		waitUntil(() -> rows(lv) == 11);
 		assertEquals("面议", text(row(lv, 7), R.id.totalTv));
+		pick(a, a.findViewById(R.id.conditionsLayout), 8); // 郯城 (214)
+		waitUntil(() -> rows(lv) == 1 && text(row(lv, 0), R.id.nameTv).equals("沂河边大平层"));
+		pick(a, a.findViewById(R.id.conditionsLayout), 0);
+		waitUntil(() -> rows(lv) == 10);
 		pick(a, a.findViewById(R.id.rentLayout), 2);
 		waitUntil(() -> rows(lv) == 2);
 		assertEquals("800元", text(row(lv, 0), R.id.totalTv));

@@ -123,6 +123,15 @@ public class NearTest extends AppTestCase {
 	}
 
 	@Test
+	public void aFilterPickedBeforeTheFirstPageArrivesShowsOnlyItsRows() throws Exception {
+		Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((View) a.findViewById(R.id.aroundIv).getParent()).performClick();
+		ListView lv = (ListView) a.findViewById(R.id.merchantsLv);
+		pick(a.findViewById(R.id.distance_ll), 1);
+		waitUntil(() -> rows(lv) == 4);
+	}
+
+	@Test
 	public void merchantDetailShowsTabsPhotosNewsCallMapAndBooks() throws Exception {
 		MerchantDetailActivity a = detail(1);
 		View v = a.getWindow().getDecorView();

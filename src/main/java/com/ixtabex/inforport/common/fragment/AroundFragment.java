@@ -181,8 +181,10 @@ public class AroundFragment extends KJFragment {
 	 * 获取业户数据
 	 */
 	private void getMerchants() {
-		// Builds a fresh request from the current filters and page on every call. Earlier tasks
-		// are not cancelled, so responses that arrive late can append out of order.
+		// Builds a fresh request from the current filters and page on every call. A new first
+		// page cancels the task still running, so its late response cannot land in the cleared list.
+		if (pageIndex == 1 && mGetMerchantsTask != null)
+			mGetMerchantsTask.cancel(false);
 		mRequest = new MerchantRequest();
 		mRequest.setBusiness_area("");
 		mRequest.setBusiness_name(keyword);

@@ -140,6 +140,14 @@ public class HomePageFragment extends KJFragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
+	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		// tabs are hidden/shown without onResume: re-read the login state (a logout on 我的)
@@ -347,9 +355,9 @@ public class HomePageFragment extends KJFragment implements
 			StringBuffer buffer = new StringBuffer();
 			for (int i = 0; i < length; i++) {
 				if(i == mAdsList.size() - 1){
-					buffer.append("http://" + mAdsList.get(i).getThumbUrl());
+					buffer.append(mAdsList.get(i).getThumbUrl());
 				}else{
-					buffer.append("http://" + mAdsList.get(i).getThumbUrl() + ",");
+					buffer.append(mAdsList.get(i).getThumbUrl() + ",");
 				}
 				
 			}
@@ -444,12 +452,16 @@ public class HomePageFragment extends KJFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) {
+					return;
+				}
 				WxResponse<ListResponse<Carousel>> mWxResponse = mGson
 						.fromJson(
 								t,
 								new TypeToken<WxResponse<ListResponse<Carousel>>>() {
 								}.getType());
-				if (!mWxResponse.getResult().equals("fail")) {
+				if (!mWxResponse.getResult().equals("fail")
+						&& mWxResponse.getObjectData() != null) {
 					mAdsList = mWxResponse.getObjectData().getDataList();
 					setViewPager();
 				}

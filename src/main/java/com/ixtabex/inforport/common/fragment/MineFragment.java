@@ -276,6 +276,9 @@ public class MineFragment extends KJFragment {
             @Override
             public void onSuccess(String s) {
                 Log.i("common", "common" + s);
+                if (getActivity() == null) {
+                    return;
+                }
                 WxResponse<PersoninfoResponse> response = gson.fromJson(s, new
                         TypeToken<WxResponse<PersoninfoResponse>>() {
                         }.getType());

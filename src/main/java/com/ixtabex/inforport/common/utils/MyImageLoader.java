@@ -13,7 +13,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Loads bitmaps keyed by image address through a soft-reference memory map, then files under
@@ -27,13 +27,13 @@ public class MyImageLoader {
 
 	private Context context;
 	// 内存缓存：图片地址 -> 软引用的图片
-	private HashMap<String, SoftReference<Bitmap>> imageCache = null;
+	private ConcurrentHashMap<String, SoftReference<Bitmap>> imageCache = null;
 	// 本地缓存目录
 	private String filePath;
 
 	public MyImageLoader(String filePath) {
 		this.filePath = filePath;
-		imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		imageCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 	}
 
 	/**

@@ -47,6 +47,7 @@ public class Util  {
 		file = new File(file, dbString);
 		if (file.exists() && !isfored) {
 			// database exists
+			database = SQLiteDatabase.openOrCreateDatabase(file, null);
 		} else {
 			// create database
 			try {

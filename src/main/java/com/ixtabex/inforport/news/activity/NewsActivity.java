@@ -87,6 +87,7 @@ public class NewsActivity extends KJActivity implements AdapterView.OnItemClickL
     };
     private int topImgLength;
     private AdsPagerAdapter mAdsPagerAdapter;
+    private Timer timer;
 
     @Override
     public void setRootView() {
@@ -206,6 +207,14 @@ public class NewsActivity extends KJActivity implements AdapterView.OnItemClickL
             ViewInject.toast(getString(R.string.net_unavalaible));
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -331,7 +340,7 @@ public class NewsActivity extends KJActivity implements AdapterView.OnItemClickL
         mViewPager.setAdapter(mAdsPagerAdapter);
         mViewPager.setOnPageChangeListener(new GuidePageChangeListener());
         initDots();
-        Timer timer = new Timer();
+        timer = new Timer();
         // A new Timer is started on every setViewPager call, so each reload of the ads adds
         // another timer and the banner then advances more than once per 3 second period. Messages
         // go through mHandler so the pager is touched on the main thread, not the timer thread.
@@ -347,9 +356,9 @@ public class NewsActivity extends KJActivity implements AdapterView.OnItemClickL
             StringBuffer buffer = new StringBuffer();
             for (i = 0; i < length; i++) {
                 if (i == mAdsList.size() - 1) {
-                    buffer.append("http://" + mAdsList.get(i).getThumbUrl());
+                    buffer.append(mAdsList.get(i).getThumbUrl());
                 } else {
-                    buffer.append("http://" + mAdsList.get(i).getThumbUrl()
+                    buffer.append(mAdsList.get(i).getThumbUrl()
                             + ",");
                 }
             }
@@ -377,9 +386,11 @@ public class NewsActivity extends KJActivity implements AdapterView.OnItemClickL
                 super.onSuccess(t);
                 WxResponse<ListResponse<Carousel>> mWxResponse = mGson.fromJson(t, new TypeToken<WxResponse<ListResponse<Carousel>>>() {
                 }.getType());
-                // Only a result of "fail" is treated as an error here. Any other result has its
-                // data list used as the ad list and rebuilds the pager.
-                if (!mWxResponse.getResult().equals("fail")) {
+                // A result of "fail" or missing data is treated as an error here, and a screen
+                // already left is not rebuilt. Any other result has its data list used as the ad
+                // list and rebuilds the pager.
+                if (!mWxResponse.getResult().equals("fail")
+                        && mWxResponse.getObjectData() != null && !isFinishing()) {
                     mAdsList = mWxResponse.getObjectData().getDataList();
                     Log.i("mAdsList", "輸出" + String.valueOf(mAdsList));
                     setViewPager();

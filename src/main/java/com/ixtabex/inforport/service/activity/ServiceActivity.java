@@ -23,7 +23,7 @@ public class ServiceActivity extends KJActivity {
 	private WebView mWebView;
 
 	@BindView(id = R.id.title_tv)
-	private static TextView title_tv;
+	private TextView title_tv;
 
 	@BindView(id = R.id.shareIv)
 	private ImageView shareIv;

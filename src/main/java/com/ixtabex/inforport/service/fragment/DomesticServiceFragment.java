@@ -51,8 +51,8 @@ public class DomesticServiceFragment extends KJFragment {
 
 	@Override
 	public void widgetClick(View v) {
-		// Each tile opens ServiceActivity with only a title extra; ServiceActivity reads its url
-		// extra as well, and none is set here.
+		// Each tile opens ServiceActivity with a title and a url extra, the two keys it reads;
+		// 送奶 has no page yet and sends no url.
 		super.widgetClick(v);
 		// One intent is built per click and filled by whichever case matches; ids with no case
 		// start nothing.
@@ -61,11 +61,13 @@ public class DomesticServiceFragment extends KJFragment {
 		case R.id.lock_lt:
 			intent.setClass(getActivity(), ServiceActivity.class);
 			intent.putExtra("title", getResources().getString(R.string.lock));
+			intent.putExtra("url", "http://bm.ly169.cn/bdt/m/list-21-1.html");
 			getActivity().startActivity(intent);
 			break;
 		case R.id.gas_lt:
 			intent.setClass(getActivity(), ServiceActivity.class);
 			intent.putExtra("title", getResources().getString(R.string.gas));
+			intent.putExtra("url", "http://bm.ly169.cn/bdt/m/list-38-1.html");
 			getActivity().startActivity(intent);
 			break;
 		// The id here is computer_it, not computer_lt; it has to match the id used in the layout.
@@ -73,33 +75,39 @@ public class DomesticServiceFragment extends KJFragment {
 			intent.setClass(getActivity(), ServiceActivity.class);
 			intent.putExtra("title",
 					getResources().getString(R.string.computer_repair));
+			intent.putExtra("url", "http://bm.ly169.cn/bdt/m/list-27-1.html");
 			getActivity().startActivity(intent);
 			break;
 		case R.id.clean_lt:
 			intent.setClass(getActivity(), ServiceActivity.class);
 			intent.putExtra("title", getResources().getString(R.string.clean));
+			intent.putExtra("url", "http://bm.ly169.cn/bdt/m/list-31-1.html");
 			getActivity().startActivity(intent);
 			break;
 		case R.id.air_conditioning_lt:
 			intent.setClass(getActivity(), ServiceActivity.class);
 			intent.putExtra("title",
 					getResources().getString(R.string.air_conditioning_repsir));
+			intent.putExtra("url", "http://bm.ly169.cn/bdt/m/list-33-1.html");
 			getActivity().startActivity(intent);
 			break;
 		case R.id.dry_cleaning_lt:
 			intent.setClass(getActivity(), ServiceActivity.class);
 			intent.putExtra("title",
 					getResources().getString(R.string.dry_cleaning));
+			intent.putExtra("url", "http://bm.ly169.cn/bdt/m/list-37-1.html");
 			getActivity().startActivity(intent);
 			break;
 		case R.id.water_lt:
 			intent.setClass(getActivity(), ServiceActivity.class);
 			intent.putExtra("title", getResources().getString(R.string.water));
+			intent.putExtra("url", "http://bm.ly169.cn/bdt/m/list-22-1.html");
 			getActivity().startActivity(intent);
 			break;
 		case R.id.move_lt:
 			intent.setClass(getActivity(), ServiceActivity.class);
 			intent.putExtra("title", getResources().getString(R.string.move));
+			intent.putExtra("url", "http://bm.ly169.cn/bdt/m/list-25-1.html");
 			getActivity().startActivity(intent);
 			break;
 		case R.id.milk_lt:
