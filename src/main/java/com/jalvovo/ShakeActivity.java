@@ -197,7 +197,7 @@ public class ShakeActivity extends KJActivity implements SensorEventListener {
 			kjStringParams.put(request);
 			Log.i("request", "request" + request);
 			KJHttp kjHttp = new KJHttp();
-			kjHttp.post("http://shake.example/api/yaoyiyao.php", kjStringParams,
+			kjHttp.post("https://shake.example/api/yaoyiyao.php", kjStringParams,
 					new HttpCallBack() {
 						@Override
 						public void onSuccess(String t) {

@@ -62,37 +62,37 @@ public class AppConfig {
 	 * Ends with a slash, so the service paths joined to it below start without one, e.g. BASE +
 	 * "QueryService.asmx/getBusiness".
 	 */
-	public static final String BASE = "http://bm.cityinfo.example/api/";
+	public static final String BASE = "https://bm.cityinfo.example/api/";
 	// 第三方登录地址
-	public static final String LOGIN_URL = "http://house.cityinfo.example/_applogin.php";
+	public static final String LOGIN_URL = "https://house.cityinfo.example/_applogin.php";
 
-	public static final String SHAKE_URL = "http://hi.cityinfo.example/api/yaoyiyao.php";// 摇一摇获得优惠券地址
+	public static final String SHAKE_URL = "https://hi.cityinfo.example/api/yaoyiyao.php";// 摇一摇获得优惠券地址
 	/**
 	 * Joined from BASE at compile time, since both parts are constants; changing BASE moves every
 	 * BASE-based address.
 	 */
 	public static final String MERCHANT_URL = BASE + "QueryService.asmx/getBusiness";// 获取商家信息
-	public static final String ADD_FLEA_URL = "http://hi.cityinfo.example/api/tiaosaoImg.php";// 带数据发布信息
-	public static final String FLEA_URL = "http://hi.cityinfo.example/api/tiaozaojie_list.php";// 获取所有信息列表
-	public static final String DEL_FLEA_URL = "http://hi.cityinfo.example/api/tiaozaojie_del.php";// 删除信息地址
-	public static final String HOUSE_URL = "http://hi.cityinfo.example/api/fangchan.php";// 获取房产信息列表
-	public static final String MEMBER_URL = "http://hi.cityinfo.example/api/member.php";// 获取用户相关信息列表地址
-	public static final String RENCAI_URL = "http://hi.cityinfo.example/api/rencai.php";// 人才信息列表地址
-	public static final String NEWA_LIST_URL = "http://hi.cityinfo.example/api/news.php";// 最新信息列表地址
-	public static final String WEDDING_LISIT_URL = "http://hi.cityinfo.example/api/hunqing.php";// 婚庆信息列表地址
-	public static final String INVITITATION_LIST_URL = "http://wss.rentinfo.example/index.php/phone/rent/getInvitationlist";// 获取二手邀请卡列表
-	public static final String AUTO_URL = "http://hi.cityinfo.example/api/qiche.php";// 汽车列表地址
-	public static final String NONGJIALE_URL = " http://hi.cityinfo.example/api/nongjiale.php";// 农家乐列表
-	public static final String TRAVEL_URL = "http://hi.cityinfo.example/api/lvyou.php";// 获取旅游信息
-	public static final String PHONE_IMAGE_URL = "http://hi.cityinfo.example/api/slides2.php";// 手机阔幅图
+	public static final String ADD_FLEA_URL = "https://hi.cityinfo.example/api/tiaosaoImg.php";// 带数据发布信息
+	public static final String FLEA_URL = "https://hi.cityinfo.example/api/tiaozaojie_list.php";// 获取所有信息列表
+	public static final String DEL_FLEA_URL = "https://hi.cityinfo.example/api/tiaozaojie_del.php";// 删除信息地址
+	public static final String HOUSE_URL = "https://hi.cityinfo.example/api/fangchan.php";// 获取房产信息列表
+	public static final String MEMBER_URL = "https://hi.cityinfo.example/api/member.php";// 获取用户相关信息列表地址
+	public static final String RENCAI_URL = "https://hi.cityinfo.example/api/rencai.php";// 人才信息列表地址
+	public static final String NEWA_LIST_URL = "https://hi.cityinfo.example/api/news.php";// 最新信息列表地址
+	public static final String WEDDING_LISIT_URL = "https://hi.cityinfo.example/api/hunqing.php";// 婚庆信息列表地址
+	public static final String INVITITATION_LIST_URL = "https://wss.rentinfo.example/index.php/phone/rent/getInvitationlist";// 获取二手邀请卡列表
+	public static final String AUTO_URL = "https://hi.cityinfo.example/api/qiche.php";// 汽车列表地址
+	public static final String NONGJIALE_URL = " https://hi.cityinfo.example/api/nongjiale.php";// 农家乐列表
+	public static final String TRAVEL_URL = "https://hi.cityinfo.example/api/lvyou.php";// 获取旅游信息
+	public static final String PHONE_IMAGE_URL = "https://hi.cityinfo.example/api/slides2.php";// 手机阔幅图
 
-	public static final String INTEDRAL_URL = "http://hi.cityinfo.example/api/shop.php";// 积分首页地址
-	public static final String MOBILE_URL = "http://hi.cityinfo.example/api/shoujijie.php";// 手机街列表地址
-	public static final String COMMON_URL = "http://hi.cityinfo.example/api/common.php";// 获取相关文档,如小灵通,点餐流程等
-	public static final String GET_CAROUSEL = "http://hi.cityinfo.example/api/slides.php";// 首页轮播图片地址
+	public static final String INTEDRAL_URL = "https://hi.cityinfo.example/api/shop.php";// 积分首页地址
+	public static final String MOBILE_URL = "https://hi.cityinfo.example/api/shoujijie.php";// 手机街列表地址
+	public static final String COMMON_URL = "https://hi.cityinfo.example/api/common.php";// 获取相关文档,如小灵通,点餐流程等
+	public static final String GET_CAROUSEL = "https://hi.cityinfo.example/api/slides.php";// 首页轮播图片地址
 	public static final String AUTO_CALC = "http://hi.cityinfo.example/a/che_daikuan.html";// 汽车贷款计算器
 	public static final String HOUSE_CALC = "http://hi.cityinfo.example/a/fangdai.html";// 房贷计算器地址
-	public static final String RESET_INFO_URL = "http://hi.cityinfo.example/api/member_data.php";// 更新个人信息地址
+	public static final String RESET_INFO_URL = "https://hi.cityinfo.example/api/member_data.php";// 更新个人信息地址
 	// 商家相关接口：
 	public static final String MERCHANT_CAT_URL = AppConfig.BASE + "QueryService.asmx/getBusinessClass";// 获取商家类别信息
 	public static final String MERCHANT_DETAIL_URL = AppConfig.BASE + "QueryService.asmx/getBusinessDetail";// 获取商家详情信息

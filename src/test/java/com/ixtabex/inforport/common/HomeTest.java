@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,7 @@ import com.ixtabex.inforport.secondhand.activity.SecondHandActivity;
 import com.ixtabex.inforport.server.Store;
 import com.ixtabex.inforport.service.activity.ServiceActivity;
 import com.ixtabex.inforport.service.fragment.DomesticServiceFragment;
+import com.ixtabex.inforport.service.fragment.LifeServiceFragment;
 import com.ixtabex.inforport.travel.activity.TravelActivity;
 import com.ixtabex.inforport.wedding.activity.WeddingActivity;
 import com.jalvovo.ShakeActivity;
@@ -131,13 +133,16 @@ public class HomeTest extends AppTestCase {
 		assertEquals(name(LoginActivity.class), opens(a, a.findViewById(R.id.signLayout)));
 		assertEquals(a.getString(R.string.nologin), ShadowToast.getTextOfLatestToast());
 
-		login("13800000001", "123456");
+		String token = login("13800000001", "123456");
 		c.pause().resume();
 		final JsonObject user = backend().store().find("users", "id", "1");
 		a.findViewById(R.id.signLayout).performClick();
 		final String ok = a.getString(R.string.sign_success);
 		waitUntil(() -> ok.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("125", Store.get(user, "score"));
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("sign")) {
+			assertFalse(item.msg, item.msg.contains(token));
+		}
 		a.findViewById(R.id.signLayout).performClick();
 		waitUntil(() -> "今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("125", Store.get(user, "score"));
@@ -297,5 +302,11 @@ public class HomeTest extends AppTestCase {
 		a.getSupportFragmentManager().executePendingTransactions();
 		f.getView().findViewById(R.id.lock_lt).performClick();
 		assertEquals("http://bm.ly169.cn/bdt/m/list-21-1.html", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+		// and the 生活服务 page
+		LifeServiceFragment l = new LifeServiceFragment();
+		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, l).commit();
+		a.getSupportFragmentManager().executePendingTransactions();
+		l.getView().findViewById(R.id.pharmacy_lt).performClick();
+		assertEquals("http://bm.ly169.cn/bdt/m/list-18-1.html", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
 	}
 }

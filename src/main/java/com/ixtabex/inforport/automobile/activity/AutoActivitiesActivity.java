@@ -96,7 +96,7 @@ public class AutoActivitiesActivity extends KJActivity {
 			Log.i("Activities", "入参：" + request);
 			mHttpParams.put(request);
 			KJHttp mHttp = new KJHttp();
-			mHttp.post("http://api.inforport.example/api/qiche.php", mHttpParams, new HttpCallBack() {
+			mHttp.post("https://api.inforport.example/api/qiche.php", mHttpParams, new HttpCallBack() {
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);

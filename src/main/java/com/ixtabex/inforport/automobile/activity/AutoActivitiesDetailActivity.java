@@ -106,7 +106,7 @@ public class AutoActivitiesDetailActivity extends KJActivity {
 			String request = mGson.toJson(mRequest);
 			mHttpParams.put(request);
 			KJHttp mHttp = new KJHttp();
-			mHttp.post("http://api.inforport.example/api/qiche.php", mHttpParams, new HttpCallBack() {
+			mHttp.post("https://api.inforport.example/api/qiche.php", mHttpParams, new HttpCallBack() {
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);
@@ -169,7 +169,7 @@ public class AutoActivitiesDetailActivity extends KJActivity {
 				String request = mGson.toJson(mWxRequest);
 				mHttpParams.put(request);
 				KJHttp mHttp = new KJHttp();
-				mHttp.post("http://api.inforport.example/api/common.php", mHttpParams, new HttpCallBack() {
+				mHttp.post("https://api.inforport.example/api/common.php", mHttpParams, new HttpCallBack() {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);

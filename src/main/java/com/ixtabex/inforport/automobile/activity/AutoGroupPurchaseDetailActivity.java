@@ -204,7 +204,7 @@ public class AutoGroupPurchaseDetailActivity extends KJActivity {
 			Log.i("Group", "入参：" + request);
 			mHttpParams.put(request);
 			KJHttp mHttp = new KJHttp();
-			mHttp.post("http://hi.portal-backend.example/api/qiche.php", mHttpParams, new HttpCallBack() {
+			mHttp.post("https://hi.portal-backend.example/api/qiche.php", mHttpParams, new HttpCallBack() {
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);
@@ -249,7 +249,7 @@ public class AutoGroupPurchaseDetailActivity extends KJActivity {
 				String request = mGson.toJson(mWxRequest);
 				mHttpParams.put(request);
 				KJHttp mHttp = new KJHttp();
-				mHttp.post("http://hi.portal-backend.example/api/common.php",mHttpParams,new HttpCallBack() {
+				mHttp.post("https://hi.portal-backend.example/api/common.php",mHttpParams,new HttpCallBack() {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);

@@ -125,7 +125,7 @@ public class AutoLearnActivity extends KJActivity implements LearnAdapter.IEnrol
 			Log.i("Learn", "入参：" + request);
 			mHttpParams.put(request);
 			KJHttp mHttp = new KJHttp();
-			mHttp.post("http://hi.portal-backend.example/api/qiche.php", mHttpParams, new HttpCallBack() {
+			mHttp.post("https://hi.portal-backend.example/api/qiche.php", mHttpParams, new HttpCallBack() {
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);
@@ -171,7 +171,7 @@ public class AutoLearnActivity extends KJActivity implements LearnAdapter.IEnrol
 				String request = mGson.toJson(mWxRequest);
 				mHttpParams.put(request);
 				KJHttp mHttp = new KJHttp();
-				mHttp.post("http://hi.portal-backend.example/api/common.php",mHttpParams,new HttpCallBack() {
+				mHttp.post("https://hi.portal-backend.example/api/common.php",mHttpParams,new HttpCallBack() {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);

@@ -99,7 +99,7 @@ public class PurchaseGroupActivity extends KJActivity {
 			Log.i("Group", "入参："+request);
 			mHttpParams.put(request);
 			KJHttp mHttp = new KJHttp();
-			mHttp.post("http://auto-api.example/api/qiche.php", mHttpParams, new HttpCallBack() {
+			mHttp.post("https://auto-api.example/api/qiche.php", mHttpParams, new HttpCallBack() {
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);

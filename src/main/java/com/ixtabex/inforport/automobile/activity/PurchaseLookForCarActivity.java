@@ -214,7 +214,7 @@ public class PurchaseLookForCarActivity extends KJActivity implements LookForCar
             mHttpParams.put(request);
             Log.i("Auto", "入参：" + request);
             KJHttp mHttp = new KJHttp();
-            mHttp.post("http://api.autoport.example/api/qiche.php", mHttpParams, new HttpCallBack() {
+            mHttp.post("https://api.autoport.example/api/qiche.php", mHttpParams, new HttpCallBack() {
                 @Override
                 public void onSuccess(String t) {
                     super.onSuccess(t);
@@ -258,7 +258,7 @@ public class PurchaseLookForCarActivity extends KJActivity implements LookForCar
             mHttpParams.put(request);
             Log.i("Auto", "入参：" + request);
             KJHttp mHttp = new KJHttp();
-            mHttp.post("http://api.autoport.example/api/qiche.php", mHttpParams, new HttpCallBack() {
+            mHttp.post("https://api.autoport.example/api/qiche.php", mHttpParams, new HttpCallBack() {
                 @Override
                 public void onSuccess(String t) {
                     super.onSuccess(t);
@@ -303,7 +303,7 @@ public class PurchaseLookForCarActivity extends KJActivity implements LookForCar
                 String request = mGson.toJson(mWxRequest);
                 mHttpParams.put(request);
                 KJHttp mHttp = new KJHttp();
-                mHttp.post("http://api.autoport.example/api/common.php", mHttpParams, new HttpCallBack() {
+                mHttp.post("https://api.autoport.example/api/common.php", mHttpParams, new HttpCallBack() {
 
                     @Override
                     public void onSuccess(String t) {

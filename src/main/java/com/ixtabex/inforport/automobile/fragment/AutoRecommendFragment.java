@@ -131,7 +131,7 @@ public class AutoRecommendFragment extends Fragment {
 
 			KJHttp mHttp = new KJHttp();
 
-			mHttp.post("http://service.example/api/qiche.php", mHttpParams, new HttpCallBack() {
+			mHttp.post("https://service.example/api/qiche.php", mHttpParams, new HttpCallBack() {
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);

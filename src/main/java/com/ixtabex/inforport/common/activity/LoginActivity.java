@@ -151,7 +151,7 @@ public class LoginActivity extends KJActivity{
 			String request = gson.toJson(wxRequest); 
 			kjStringParams.put(request);
 			KJHttp kjHttp = new KJHttp();
-			kjHttp.post("http://service.example/api/member.php", kjStringParams, new HttpCallBack() {
+			kjHttp.post("https://service.example/api/member.php", kjStringParams, new HttpCallBack() {
 				public void onSuccess(String json) {
 					WxResponse<CLoginRet> wxResponse = gson.fromJson(json, new TypeToken<WxResponse<CLoginRet>>() {
 					}.getType());

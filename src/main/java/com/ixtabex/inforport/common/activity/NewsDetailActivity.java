@@ -27,7 +27,7 @@ public class NewsDetailActivity extends KJActivity {
 
 	public static boolean isLogin=false;
 	@BindView(id = R.id.title_tv)
-	private static TextView title_tv;
+	private TextView title_tv;
 	@BindView(id = R.id.webView)
 	private WebView mWebView;
 	private String url;

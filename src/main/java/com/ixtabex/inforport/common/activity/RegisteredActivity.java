@@ -116,7 +116,7 @@ public class RegisteredActivity extends KJActivity {
 				Log.i("register", "request");
 				kjStringParams.put(json);
 				KJHttp kjHttp = new KJHttp();
-				kjHttp.post("http://api.portal-app.example/api/member.php", kjStringParams,
+				kjHttp.post("https://api.portal-app.example/api/member.php", kjStringParams,
 						new HttpCallBack() {
 							@Override
 							public void onSuccess(String t) {
@@ -167,7 +167,7 @@ public class RegisteredActivity extends KJActivity {
 			Log.i("getVerCode", "getVerCode"+json);
 			kjStringParams.put(json);
 			KJHttp kjHttp = new KJHttp();
-			kjHttp.post("http://api.portal-app.example/api/member.php", kjStringParams,
+			kjHttp.post("https://api.portal-app.example/api/member.php", kjStringParams,
 					new HttpCallBack() {
 						@Override
 						public void onSuccess(String t) {

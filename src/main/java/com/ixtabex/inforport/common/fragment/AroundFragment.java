@@ -217,7 +217,7 @@ public class AroundFragment extends KJFragment {
 			mBusinessClass2.setCat_name("全部分类");
 			cats.add(mBusinessClass2);
 			try {
-				String url = "http://bm-service.example/api/QueryService.asmx/getBusinessClass";
+				String url = "https://bm-service.example/api/QueryService.asmx/getBusinessClass";
 				String result = HttpGetOrPost.getHttpPost(url, "");
 				Log.i("Merchant", "出参：" + result);
 				// The response wraps its payload as a JSON string under "d", so it is parsed
@@ -281,9 +281,9 @@ public class AroundFragment extends KJFragment {
 					.key("currentPage").value(para.getCurrentPage())
 					.key("pageSize").value(para.getPageSize())
 					.key("orderType").value(para.getType()).endObject();
-			Log.i("Merchant", "URL:" + "http://bm-service.example/api/QueryService.asmx/getBusiness"
+			Log.i("Merchant", "URL:" + "https://bm-service.example/api/QueryService.asmx/getBusiness"
 					+ mJsonStringer.toString());
-			String result = HttpGetOrPost.getHttpPost("http://bm-service.example/api/QueryService.asmx/getBusiness", mJsonStringer.toString());
+			String result = HttpGetOrPost.getHttpPost("https://bm-service.example/api/QueryService.asmx/getBusiness", mJsonStringer.toString());
 			Log.i("Merchant", result);
 			JSONObject jObject = new JSONObject(new JSONObject(result).getString("d"));
 			// A non-OK result or a parse failure returns null, which onPostExecute treats like an

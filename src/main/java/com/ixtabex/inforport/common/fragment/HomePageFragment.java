@@ -447,7 +447,7 @@ public class HomePageFragment extends KJFragment implements
 		Log.i("Ads", "入参：" + request);
 		mHttpParams.put(request);
 		KJHttp mHttp = new KJHttp();
-		mHttp.post("http://api.example/api/slides.php", mHttpParams, new HttpCallBack() {
+		mHttp.post("https://api.example/api/slides.php", mHttpParams, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String t) {
@@ -481,11 +481,11 @@ public class HomePageFragment extends KJFragment implements
 				mWxRequest.setMethodName("userGetScore");
 				mWxRequest.setObjectData(mRequest);
 				String request = mGson.toJson(mWxRequest);
-				Log.i("sign", "入参：" + request);
+				Log.i("sign", "入参：userGetScore");
 				mHttpParams.put(request);
 
 				KJHttp mHttp = new KJHttp();
-				mHttp.post("http://api.example/api/common.php", mHttpParams,
+				mHttp.post("https://api.example/api/common.php", mHttpParams,
 						new HttpCallBack() {
 							@Override
 							public void onSuccess(String t) {

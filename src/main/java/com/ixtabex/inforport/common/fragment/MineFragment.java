@@ -272,7 +272,7 @@ public class MineFragment extends KJFragment {
         params.put(request);
         KJHttp kjHttp = new KJHttp();
 
-        kjHttp.post("http://portal.example/api/member.php", params, new HttpCallBack() {
+        kjHttp.post("https://portal.example/api/member.php", params, new HttpCallBack() {
             @Override
             public void onSuccess(String s) {
                 Log.i("common", "common" + s);

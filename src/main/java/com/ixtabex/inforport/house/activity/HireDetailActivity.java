@@ -182,7 +182,7 @@ public class HireDetailActivity extends KJActivity {
 			Log.i("Hire", "入参：" + request);
 			mHttpParams.put(request);
 			KJHttp mHttp = new KJHttp();
-			mHttp.post("http://api.infoport.example/api/fangchan.php", mHttpParams, new HttpCallBack() {
+			mHttp.post("https://api.infoport.example/api/fangchan.php", mHttpParams, new HttpCallBack() {
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);

@@ -269,7 +269,7 @@ public class NewHouseDetailActivity extends KJActivity{
 			String requst=mGson.toJson(mWxRequest);
 			mHttpParams.put(requst);
 			KJHttp mHttp=new KJHttp();
-			mHttp.post("http://info.portal.example/api/fangchan.php", mHttpParams, new HttpCallBack() {
+			mHttp.post("https://info.portal.example/api/fangchan.php", mHttpParams, new HttpCallBack() {
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);
@@ -320,7 +320,7 @@ public class NewHouseDetailActivity extends KJActivity{
 				String request=mGson.toJson(mWxRequest);
 				mHttpParams.put(request);
 				KJHttp mHttp=new KJHttp();
-				mHttp.post("http://info.portal.example/api/common.php", mHttpParams, new HttpCallBack() {
+				mHttp.post("https://info.portal.example/api/common.php", mHttpParams, new HttpCallBack() {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);

@@ -125,7 +125,7 @@ public class SaleDetailActivity extends KJActivity {
 			Log.i("Sale", "入参："+request);
 			mHttpParams.put(request);
 			KJHttp mHttp=new KJHttp();
-			mHttp.post("http://info.portal.example/api/fangchan.php", mHttpParams, new HttpCallBack() {
+			mHttp.post("https://info.portal.example/api/fangchan.php", mHttpParams, new HttpCallBack() {
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);

@@ -119,7 +119,7 @@ public class SecondBrokerListActivity extends KJActivity {
 			mHttpParams.put(request);
 
 			KJHttp mHttp = new KJHttp();
-			mHttp.post("http://house.example/api/fangchan.php", mHttpParams, new HttpCallBack() {
+			mHttp.post("https://house.example/api/fangchan.php", mHttpParams, new HttpCallBack() {
 
 				@Override
 				public void onSuccess(String t) {

@@ -181,7 +181,7 @@ public class SecondHireActivity extends KJActivity {
 			Log.i("Hire", "入参：" + requst);
 			mHttpParams.put(requst);
 			KJHttp mHttp = new KJHttp();
-			mHttp.post("http://house.example/api/fangchan.php", mHttpParams, new HttpCallBack() {
+			mHttp.post("https://house.example/api/fangchan.php", mHttpParams, new HttpCallBack() {
 
 				@Override
 				public void onSuccess(String t) {

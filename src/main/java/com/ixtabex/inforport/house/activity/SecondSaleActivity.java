@@ -189,7 +189,7 @@ public class SecondSaleActivity extends KJActivity {
 			mHttpParams.put(requst);
 			final int no = pageIndex == 1 ? ++requestNo : requestNo;
 			final KJHttp mHttp = new KJHttp();
-			mHttp.post("http://house-api.example/api/fangchan.php", mHttpParams,
+			mHttp.post("https://house-api.example/api/fangchan.php", mHttpParams,
 					new HttpCallBack() {
 
 						@Override

@@ -259,7 +259,7 @@ public class NewHouseFragment extends Fragment implements View.OnClickListener, 
 			
 			final int no = currPage == 1 ? ++requestNo : requestNo;
 			KJHttp mHttp = new KJHttp();
-			mHttp.post("http://hi.portal.example/api/fangchan.php", mParams, new HttpCallBack() {
+			mHttp.post("https://hi.portal.example/api/fangchan.php", mParams, new HttpCallBack() {
 				
 				@Override
 				public void onSuccess(String response) 
@@ -410,7 +410,7 @@ public class NewHouseFragment extends Fragment implements View.OnClickListener, 
 				mHttpParams.put(request);
 				
 				KJHttp mHttp = new KJHttp();
-				mHttp.post("http://hi.portal.example/api/common.php", mHttpParams, new HttpCallBack() {
+				mHttp.post("https://hi.portal.example/api/common.php", mHttpParams, new HttpCallBack() {
 					
 					@Override
 					public void onSuccess(String response) 

@@ -228,7 +228,7 @@ public class IntegralActivity extends KJActivity implements SignUp{
 			kjStringParams.put(request);
 			Log.i("request","request"+request);
 			KJHttp kjHttp = new KJHttp();
-			kjHttp.post("http://mall.example/api/shop.php", kjStringParams,new HttpCallBack() {
+			kjHttp.post("https://mall.example/api/shop.php", kjStringParams,new HttpCallBack() {
 				@Override
 				public void onSuccess(String json) {
 					Log.i("IntegralReSponse","IntegralReSponse"+json);
@@ -281,7 +281,7 @@ public class IntegralActivity extends KJActivity implements SignUp{
 		Log.i("imgs","入参："+request);
 		mHttpParams.put(request);
 		KJHttp mHttp = new KJHttp();
-		mHttp.post("http://mall.example/api/slides2.php", mHttpParams, new HttpCallBack() {
+		mHttp.post("https://mall.example/api/slides2.php", mHttpParams, new HttpCallBack() {
 			@Override
 			public void onSuccess(String json) {
 				Log.i("json","json"+json);
@@ -313,7 +313,7 @@ public class IntegralActivity extends KJActivity implements SignUp{
 			mHttpParams.put(request);
 			Log.i("getGoodsCategory","入参："+request);
 			KJHttp mHttp = new KJHttp();
-			mHttp.post("http://mall.example/api/shop.php", mHttpParams, new HttpCallBack() {
+			mHttp.post("https://mall.example/api/shop.php", mHttpParams, new HttpCallBack() {
 				@Override
 				public void onSuccess(String json) {
 					super.onSuccess(json);

@@ -181,7 +181,7 @@ public class IntegralDetialActivity extends KJActivity {
             mHttpParams.put(request);
             Log.i("PhoneResponse", "入参：" + request);
             KJHttp mHttp = new KJHttp();
-            mHttp.post("http://app.example/api/shoujijie.php", mHttpParams, new HttpCallBack() {
+            mHttp.post("https://app.example/api/shoujijie.php", mHttpParams, new HttpCallBack() {
 
                 @Override
                 public void onSuccess(String t) {
@@ -226,7 +226,7 @@ public class IntegralDetialActivity extends KJActivity {
             mHttpParams.put(request);
             Log.i("request", "入参：" + request);
             KJHttp mHttp = new KJHttp();
-            mHttp.post("http://app.example/api/shop.php", mHttpParams, new HttpCallBack() {
+            mHttp.post("https://app.example/api/shop.php", mHttpParams, new HttpCallBack() {
                 @Override
                 public void onSuccess(String t) {
                     super.onSuccess(t);

@@ -153,7 +153,7 @@ public class InterviewActivity extends KJActivity implements OnItemClickListener
 			kjStringParams.put(request);
 			Log.i("request", "request" + request);
 			KJHttp kjHttp = new KJHttp();
-			kjHttp.post("http://portal.example/api/rencai.php",
+			kjHttp.post("https://portal.example/api/rencai.php",
 					kjStringParams, new HttpCallBack() {
 						@Override
 						public void onSuccess(String json) {
@@ -204,7 +204,7 @@ public class InterviewActivity extends KJActivity implements OnItemClickListener
 			kjStringParams.put(request);
 			Log.i("request", "request" + request);
 			KJHttp kjHttp = new KJHttp();
-			kjHttp.post("http://portal.example/api/rencai.php",
+			kjHttp.post("https://portal.example/api/rencai.php",
 					kjStringParams, new HttpCallBack() {
 						@Override
 						public void onSuccess(String json) {

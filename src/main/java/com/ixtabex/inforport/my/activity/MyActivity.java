@@ -112,7 +112,7 @@ public class MyActivity extends KJActivity {
 			kjStringParams.put(request);
 			Log.i("request", "request" + request);
 			KJHttp kjHttp = new KJHttp();
-			kjHttp.post("http://portal.example/api/common.php",
+			kjHttp.post("https://portal.example/api/common.php",
 					kjStringParams, new HttpCallBack() {
 
 						@Override

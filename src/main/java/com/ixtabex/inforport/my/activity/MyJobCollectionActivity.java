@@ -150,7 +150,7 @@ public class MyJobCollectionActivity extends KJActivity implements
 			kjStringParams.put(request);
 			Log.i("request", "request" + request);
 			KJHttp kjHttp = new KJHttp();
-			kjHttp.post("http://inforport.example/api/rencai.php", kjStringParams, new HttpCallBack() {
+			kjHttp.post("https://inforport.example/api/rencai.php", kjStringParams, new HttpCallBack() {
 				@Override
 				public void onSuccess(String json) {
 					Log.i("jcResponses", "jcResponses" + json);
@@ -212,7 +212,7 @@ public class MyJobCollectionActivity extends KJActivity implements
 				String request = mGson.toJson(mRequest);
 				mHttpParams.put(request);
 				KJHttp mHttp = new KJHttp();
-				mHttp.post("http://inforport.example/api/rencai.php", mHttpParams, new HttpCallBack() {
+				mHttp.post("https://inforport.example/api/rencai.php", mHttpParams, new HttpCallBack() {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
@@ -252,7 +252,7 @@ public class MyJobCollectionActivity extends KJActivity implements
 				Log.i("Job", "入参：" + request);
 				mHttpParams.put(request);
 				KJHttp mHttp = new KJHttp();
-				mHttp.post("http://inforport.example/api/rencai.php", mHttpParams, new HttpCallBack() {
+				mHttp.post("https://inforport.example/api/rencai.php", mHttpParams, new HttpCallBack() {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);

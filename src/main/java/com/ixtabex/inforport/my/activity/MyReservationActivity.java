@@ -127,7 +127,7 @@ public class MyReservationActivity extends KJActivity {
 			Log.i("TravelList", "入参：" + request);
 			mHttpParams.put(request);
 			KJHttp mHttp = new KJHttp();
-			mHttp.post("http://inforport.example/api/lvyou.php", mHttpParams, new HttpCallBack() {
+			mHttp.post("https://inforport.example/api/lvyou.php", mHttpParams, new HttpCallBack() {
 
 				@Override
 				public void onSuccess(String t) {

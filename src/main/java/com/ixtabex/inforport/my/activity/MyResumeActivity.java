@@ -130,7 +130,7 @@ public class MyResumeActivity extends KJActivity implements
 			kjStringParams.put(request);
 			Log.i("request", "request" + request);
 			KJHttp kjHttp = new KJHttp();
-			kjHttp.post("http://service.example/api/rencai.php", kjStringParams, new HttpCallBack() {
+			kjHttp.post("https://service.example/api/rencai.php", kjStringParams, new HttpCallBack() {
 
 				@Override
 				public void onSuccess(String json) {
@@ -199,7 +199,7 @@ public class MyResumeActivity extends KJActivity implements
 				mHttpParams.put(request);
 
 				KJHttp mHttp = new KJHttp();
-				mHttp.post("http://service.example/api/rencai.php", mHttpParams, new HttpCallBack() {
+				mHttp.post("https://service.example/api/rencai.php", mHttpParams, new HttpCallBack() {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
@@ -244,7 +244,7 @@ public class MyResumeActivity extends KJActivity implements
 				Log.i("request", "入参：" + request);
 				mHttpParams.put(request);
 				KJHttp mHttp = new KJHttp();
-				mHttp.post("http://service.example/api/rencai.php", mHttpParams, new HttpCallBack() {
+				mHttp.post("https://service.example/api/rencai.php", mHttpParams, new HttpCallBack() {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);

@@ -104,7 +104,7 @@ public class MyTaskActivity extends KJActivity {
 			kjStringParams.put(request);
 			Log.i("request", "request" + request);
 			KJHttp kjHttp = new KJHttp();
-			kjHttp.post("http://service.example/api/member.php", kjStringParams, new HttpCallBack() {
+			kjHttp.post("https://service.example/api/member.php", kjStringParams, new HttpCallBack() {
 
 				@Override
 				public void onSuccess(String json) {

@@ -102,7 +102,7 @@ public class ResetPasswrdActivity extends KJActivity {
 			Log.i("reset", "getVerCode" + request);
 			kjStringParams.put(request);
 			KJHttp kjHttp = new KJHttp();
-			kjHttp.post("http://api.example/api/member.php", kjStringParams, new HttpCallBack() {
+			kjHttp.post("https://api.example/api/member.php", kjStringParams, new HttpCallBack() {
 				@Override
 				public void onSuccess(String json) {
 					Log.i("reset", "getVerCode" + json);
@@ -185,7 +185,7 @@ public class ResetPasswrdActivity extends KJActivity {
 				Log.i("changePassword", "request");
 				kjStringParams.put(request);
 				KJHttp kjHttp = new KJHttp();
-				kjHttp.post("http://api.example/api/member.php", kjStringParams,
+				kjHttp.post("https://api.example/api/member.php", kjStringParams,
 						new HttpCallBack() {
 							@Override
 							public void onSuccess(String json) {

@@ -123,7 +123,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener,
 			String request = mGson.toJson(mRequest);
 			mHttpParams.put(request);
 			KJHttp mHttp = new KJHttp();
-			mHttp.post("http://service.example/api/member.php", mHttpParams,
+			mHttp.post("https://service.example/api/member.php", mHttpParams,
 					new HttpCallBack() {
 
 						@Override
@@ -192,7 +192,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener,
 			mRequest.setMethodName("submitOrder");
 			mRequest.setObjectData(payReq);
 			mHttpParams.put(mGson.toJson(mRequest));
-			new KJHttp().post("http://service.example/api/member.php", mHttpParams, new HttpCallBack() {
+			new KJHttp().post("https://service.example/api/member.php", mHttpParams, new HttpCallBack() {
 				@Override
 				public void onSuccess(String t) {
 					WxResponse mResponse = mGson.fromJson(t, new TypeToken<WxResponse>() {

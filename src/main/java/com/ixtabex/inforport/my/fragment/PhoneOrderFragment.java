@@ -124,7 +124,7 @@ public class PhoneOrderFragment extends Fragment implements View.OnClickListener
 			String request = mGson.toJson(mRequest);
 			mHttpParams.put(request);
 			KJHttp mHttp = new KJHttp();
-			mHttp.post("http://service.example/api/shoujijie.php", mHttpParams,
+			mHttp.post("https://service.example/api/shoujijie.php", mHttpParams,
 					new HttpCallBack() {
 
 						@Override
@@ -193,7 +193,7 @@ public class PhoneOrderFragment extends Fragment implements View.OnClickListener
 			mRequest.setMethodName("submitOrder");
 			mRequest.setObjectData(payReq);
 			mHttpParams.put(mGson.toJson(mRequest));
-			new KJHttp().post("http://service.example/api/shoujijie.php", mHttpParams, new HttpCallBack() {
+			new KJHttp().post("https://service.example/api/shoujijie.php", mHttpParams, new HttpCallBack() {
 				@Override
 				public void onSuccess(String t) {
 					WxResponse mResponse = mGson.fromJson(t, new TypeToken<WxResponse>() {

@@ -404,7 +404,7 @@ public class MerchantDetailActivity extends KJActivity {
 	 * 获取商家详细信息
 	 */
 	private MerchantsInfo getBusinessDetail(String business_id) {
-		final String url = "http://bm.example/api/QueryService.asmx/getBusinessDetail";
+		final String url = "https://bm.example/api/QueryService.asmx/getBusinessDetail";
 		try {
 			JSONStringer jsonStringer = new JSONStringer().object()
 					.key("business_id").value(business_id).key("lat")
@@ -481,7 +481,7 @@ public class MerchantDetailActivity extends KJActivity {
 	 * 获取商家图片信息
 	 */
 	public static List<PicURL> getBusinessPic(int business_id) {
-		final String url = "http://bm.example/api/BusinessCenter.asmx/getBusinessPic";
+		final String url = "https://bm.example/api/BusinessCenter.asmx/getBusinessPic";
 		List<PicURL> pics = new ArrayList<PicURL>();
 		try {
 			JSONStringer jsonStringer = new JSONStringer().object()
@@ -526,7 +526,7 @@ public class MerchantDetailActivity extends KJActivity {
 	 */
 	public static List<Comment> getBusinessComment(int business_id,
 			int currentPage, int pageSize) {
-		final String url = "http://bm.example/api/BusinessCenter.asmx/getBusinessComment";
+		final String url = "https://bm.example/api/BusinessCenter.asmx/getBusinessComment";
 		List<Comment> comments = null;
 		try {
 			JSONStringer jsonStringer=new JSONStringer()
@@ -581,7 +581,7 @@ public class MerchantDetailActivity extends KJActivity {
 	 */
 	public static List<BusinessNewsInfo> getBusinessNews(int business_id,
 			int currentPage, int pageSize) {
-		final String url = "http://bm.example/api/BusinessCenter.asmx/getBusinessNews";
+		final String url = "https://bm.example/api/BusinessCenter.asmx/getBusinessNews";
 		List<BusinessNewsInfo> newsList = null;
 		try {
 			JSONStringer jsonStringer=new JSONStringer()
@@ -644,7 +644,7 @@ public class MerchantDetailActivity extends KJActivity {
 				String request=mGson.toJson(mWxRequest);
 				mHttpParams.put(request);
 				KJHttp mHttp=new KJHttp();
-				mHttp.post("http://hi.example/api/common.php",mHttpParams, new HttpCallBack() {
+				mHttp.post("https://hi.example/api/common.php",mHttpParams, new HttpCallBack() {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);

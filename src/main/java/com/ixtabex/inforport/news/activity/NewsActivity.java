@@ -158,7 +158,7 @@ public class NewsActivity extends KJActivity implements AdapterView.OnItemClickL
             kjStringParams.put(request);
             Log.i("request", "request" + request);
             KJHttp kjHttp = new KJHttp();
-            kjHttp.post("http://portal.example/api/news.php", kjStringParams, new HttpCallBack() {
+            kjHttp.post("https://portal.example/api/news.php", kjStringParams, new HttpCallBack() {
 
                 @Override
                 public void onSuccess(String t) {
@@ -380,7 +380,7 @@ public class NewsActivity extends KJActivity implements AdapterView.OnItemClickL
         Log.i("Ads", "入参：" + request);
         mHttpParams.put(request);
         KJHttp mHttp = new KJHttp();
-        mHttp.post("http://portal.example/api/slides.php", mHttpParams, new HttpCallBack() {
+        mHttp.post("https://portal.example/api/slides.php", mHttpParams, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

@@ -106,7 +106,7 @@ public class ConfirmOrderActivity extends KJActivity {
 			String request = gson.toJson(wxRequest);
 			kjStringParams.put(request);
 			KJHttp kjHttp = new KJHttp();
-			kjHttp.post("http://shop.example/api/shoujijie.php",
+			kjHttp.post("https://shop.example/api/shoujijie.php",
 					kjStringParams, new HttpCallBack() {
 
 						@Override
@@ -155,7 +155,7 @@ public class ConfirmOrderActivity extends KJActivity {
 			String request = gson.toJson(wxRequest);
 			kjStringParams.put(request);
 			KJHttp kjHttp = new KJHttp();
-			kjHttp.post("http://shop.example/api/shop.php",
+			kjHttp.post("https://shop.example/api/shop.php",
 					kjStringParams, new HttpCallBack() {
 						@Override
 						public void onSuccess(String json) {

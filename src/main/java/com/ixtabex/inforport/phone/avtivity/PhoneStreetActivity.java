@@ -167,7 +167,7 @@ public class PhoneStreetActivity extends KJActivity implements PhoneAdapter.Sign
 			kjStringParams.put(request);
 			Log.i("request", "request" + request);
 			KJHttp kjHttp = new KJHttp();
-			kjHttp.post("http://api.example/api/shoujijie.php", kjStringParams,
+			kjHttp.post("https://api.example/api/shoujijie.php", kjStringParams,
 					new HttpCallBack() {
 						@Override
 						public void onSuccess(String json) {
@@ -231,7 +231,7 @@ public class PhoneStreetActivity extends KJActivity implements PhoneAdapter.Sign
 		Log.i("imgs", "入参：" + request);
 		mHttpParams.put(request);
 		KJHttp mHttp = new KJHttp();
-		mHttp.post("http://api.example/api/slides2.php", mHttpParams, new HttpCallBack() {
+		mHttp.post("https://api.example/api/slides2.php", mHttpParams, new HttpCallBack() {
 			@Override
 			public void onSuccess(String json) {
 				Log.i("json", "json" + json);

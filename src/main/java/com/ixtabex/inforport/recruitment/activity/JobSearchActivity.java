@@ -159,7 +159,7 @@ public class JobSearchActivity extends KJActivity implements JobAdapter.JobColle
 			mHttpParams.put(request);
 			Log.i("Job", "入参：" + request);
 			KJHttp mHttp = new KJHttp();
-			mHttp.post("http://jobs.example/api/rencai.php", mHttpParams, new HttpCallBack() {
+			mHttp.post("https://jobs.example/api/rencai.php", mHttpParams, new HttpCallBack() {
 				@Override
 				public void onSuccess(String content) {
 					super.onSuccess(content);
@@ -193,7 +193,7 @@ public class JobSearchActivity extends KJActivity implements JobAdapter.JobColle
 			String request = mGson.toJson(mWxRequest).replace("\\\\", "\\");
 			mHttpParams.put(request);
 			KJHttp mHttp = new KJHttp();
-			mHttp.post("http://jobs.example/api/rencai.php", mHttpParams, new HttpCallBack() {
+			mHttp.post("https://jobs.example/api/rencai.php", mHttpParams, new HttpCallBack() {
 				@Override
 				public void onSuccess(String content) {
 					super.onSuccess(content);
@@ -242,7 +242,7 @@ public class JobSearchActivity extends KJActivity implements JobAdapter.JobColle
 				String request = mGson.toJson(mRequest);
 				mHttpParams.put(request);
 				KJHttp mHttp = new KJHttp();
-				mHttp.post("http://jobs.example/api/rencai.php", mHttpParams, new HttpCallBack() {
+				mHttp.post("https://jobs.example/api/rencai.php", mHttpParams, new HttpCallBack() {
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
@@ -278,7 +278,7 @@ public class JobSearchActivity extends KJActivity implements JobAdapter.JobColle
 				String request = mGson.toJson(mRequest);
 				mHttpParams.put(request);
 				KJHttp mHttp = new KJHttp();
-				mHttp.post("http://jobs.example/api/rencai.php", mHttpParams, new HttpCallBack() {
+				mHttp.post("https://jobs.example/api/rencai.php", mHttpParams, new HttpCallBack() {
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);

@@ -156,7 +156,7 @@ public class ResumeDetialActivity extends KJActivity {
 			String request = mGson.toJson(mRequest);
 			mHttpParams.put(request);
 			KJHttp mHttp = new KJHttp();
-			mHttp.post("http://recruit.example/api/rencai.php", mHttpParams,
+			mHttp.post("https://recruit.example/api/rencai.php", mHttpParams,
 					new HttpCallBack() {
 						public void onSuccess(String t) {
 							super.onSuccess(t);

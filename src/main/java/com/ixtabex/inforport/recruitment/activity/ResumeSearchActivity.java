@@ -143,7 +143,7 @@ public class ResumeSearchActivity extends KJActivity implements ResumeAdapter.Re
       mHttpParams.put(request);
       Log.i("request", "入参：" + request);
       KJHttp mHttp = new KJHttp();
-      mHttp.post("http://api.example/api/rencai.php", mHttpParams, new HttpCallBack() {
+      mHttp.post("https://api.example/api/rencai.php", mHttpParams, new HttpCallBack() {
         @Override
         public void onSuccess(String t) {
           super.onSuccess(t);
@@ -175,7 +175,7 @@ public class ResumeSearchActivity extends KJActivity implements ResumeAdapter.Re
       request = request.replace("\\\\", "\\");
       mHttpParams.put(request);
       KJHttp mHttp = new KJHttp();
-      mHttp.post("http://api.example/api/rencai.php", mHttpParams, new HttpCallBack() {
+      mHttp.post("https://api.example/api/rencai.php", mHttpParams, new HttpCallBack() {
         @Override
         public void onSuccess(String t) {
           super.onSuccess(t);
@@ -216,7 +216,7 @@ public class ResumeSearchActivity extends KJActivity implements ResumeAdapter.Re
         String request = mGson.toJson(mRequest);
         mHttpParams.put(request);
         KJHttp mHttp = new KJHttp();
-        mHttp.post("http://api.example/api/rencai.php", mHttpParams, new HttpCallBack() {
+        mHttp.post("https://api.example/api/rencai.php", mHttpParams, new HttpCallBack() {
           @Override
           public void onSuccess(String t) {
             super.onSuccess(t);
@@ -251,7 +251,7 @@ public class ResumeSearchActivity extends KJActivity implements ResumeAdapter.Re
         String request = mGson.toJson(mRequest);
         mHttpParams.put(request);
         KJHttp mHttp = new KJHttp();
-        mHttp.post("http://api.example/api/rencai.php", mHttpParams, new HttpCallBack() {
+        mHttp.post("https://api.example/api/rencai.php", mHttpParams, new HttpCallBack() {
           @Override
           public void onSuccess(String t) {
             super.onSuccess(t);

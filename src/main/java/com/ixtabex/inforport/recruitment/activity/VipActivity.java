@@ -121,7 +121,7 @@ public class VipActivity extends KJActivity {
 			String request = mGson.toJson(mRequest);
 			mHttpParams.put(request);
 			KJHttp mHttp = new KJHttp();
-			mHttp.post("http://api.example/api/rencai.php", mHttpParams,
+			mHttp.post("https://api.example/api/rencai.php", mHttpParams,
 					new HttpCallBack() {
 						@Override
 						public void onSuccess(String t) {
@@ -158,7 +158,7 @@ public class VipActivity extends KJActivity {
 	            String request = mGson.toJson(mRequest);
 	            mHttpParams.put(request);
 	            KJHttp mHttp = new KJHttp();
-	            mHttp.post("http://api.example/api/rencai.php", mHttpParams, new HttpCallBack() {
+	            mHttp.post("https://api.example/api/rencai.php", mHttpParams, new HttpCallBack() {
 	                @Override
 	                public void onSuccess(String t) {
 	                    super.onSuccess(t);

@@ -106,7 +106,7 @@ public class CompanyInfoFragment extends Fragment implements OnClickListener {
 		Log.i("Company", "入参：" + request);
 		mHttpParams.put(request);
 		KJHttp mHttp = new KJHttp();
-		mHttp.post("http://portal.example/api/rencai.php", mHttpParams, new HttpCallBack() {
+		mHttp.post("https://portal.example/api/rencai.php", mHttpParams, new HttpCallBack() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				Log.i("Company", "出参：" + t);

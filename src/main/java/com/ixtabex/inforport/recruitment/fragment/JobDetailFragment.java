@@ -150,7 +150,7 @@ public class JobDetailFragment extends Fragment implements OnClickListener {
 		Log.i("Job", "入参：" + request);
 		mHttpParams.put(request);
 		KJHttp mHttp = new KJHttp();
-		mHttp.post("http://portal.example/api/rencai.php", mHttpParams, new HttpCallBack() {
+		mHttp.post("https://portal.example/api/rencai.php", mHttpParams, new HttpCallBack() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				Log.i("Job", "出参：" + t);
@@ -180,7 +180,7 @@ public class JobDetailFragment extends Fragment implements OnClickListener {
 			mHttpParams.put(request);
 			Log.i("Job", "入参：" + request);
 			KJHttp mHttp = new KJHttp();
-			mHttp.post("http://portal.example/api/rencai.php", mHttpParams, new HttpCallBack() {
+			mHttp.post("https://portal.example/api/rencai.php", mHttpParams, new HttpCallBack() {
 				public void onSuccess(String t) {
 					super.onSuccess(t);
 					Log.i("Job", "出参：" + t);
@@ -216,7 +216,7 @@ public class JobDetailFragment extends Fragment implements OnClickListener {
 				mHttpParams.put(request);
 				Log.i("Job", "入参：" + request);
 				KJHttp mHttp = new KJHttp();
-				mHttp.post("http://portal.example/api/rencai.php", mHttpParams, new HttpCallBack() {
+				mHttp.post("https://portal.example/api/rencai.php", mHttpParams, new HttpCallBack() {
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						Log.i("Job", "出参：" + t);

@@ -117,7 +117,7 @@ public class MyPublishActivity extends KJActivity implements
 			String request = gson.toJson(wxRequest);
 			params.put(request);
 			KJHttp kjHttp = new KJHttp();
-			kjHttp.post("http://app.example/api/tiaozaojie_list.php", params,
+			kjHttp.post("https://app.example/api/tiaozaojie_list.php", params,
 					new HttpCallBack() {
 						@Override
 						public void onSuccess(String obj) {
@@ -186,7 +186,7 @@ public class MyPublishActivity extends KJActivity implements
 			String request = gson.toJson(wxRequest);
 			params.put(request);
 			KJHttp kjHttp = new KJHttp();
-			kjHttp.post("http://app.example/api/tiaozaojie_del.php", params,
+			kjHttp.post("https://app.example/api/tiaozaojie_del.php", params,
 					new HttpCallBack() {
 						@Override
 						public void onSuccess(String obj) {

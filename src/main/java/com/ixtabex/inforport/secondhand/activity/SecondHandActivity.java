@@ -133,7 +133,7 @@ public class SecondHandActivity extends KJActivity {
 			params.put(request);
 			Log.i("request", "request" + request);
 			KJHttp kjHttp = new KJHttp();
-			kjHttp.post("http://app.example/api/tiaozaojie_list.php", params,
+			kjHttp.post("https://app.example/api/tiaozaojie_list.php", params,
 					new HttpCallBack() {
 						@Override
 						public void onSuccess(String obj) {

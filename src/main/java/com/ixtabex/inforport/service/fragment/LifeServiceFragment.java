@@ -51,8 +51,7 @@ public class LifeServiceFragment extends KJFragment {
 	@Override
 	public void widgetClick(View v) {
 		super.widgetClick(v);
-		// As in the other service lists, only a title extra is set and no url, so ServiceActivity
-		// receives no url extra from these tiles.
+		// Each tile opens ServiceActivity with a title and a url extra, the two keys it reads.
 		Intent intent = new Intent();
 		// Tiles bound with click = true arrive here by view id; an id with no case does nothing.
 		switch (v.getId()) {
@@ -61,6 +60,7 @@ public class LifeServiceFragment extends KJFragment {
 			intent.setClass(getActivity(), ServiceActivity.class);
 			intent.putExtra("title",
 					getResources().getString(R.string.school_partition));
+			intent.putExtra("url", "http://bm.ly169.cn/bdt/m/xxhp.htm");
 			getActivity().startActivity(intent);
 			break;
 		case R.id.accumulation_fund_lt:
@@ -68,41 +68,48 @@ public class LifeServiceFragment extends KJFragment {
 			intent.setClass(getActivity(), ServiceActivity.class);
 			intent.putExtra("title",
 					getResources().getString(R.string.accumulation_fund));
+			intent.putExtra("url", "http://bm.ly169.cn/bdt/m/gjjcx.htm");
 			getActivity().startActivity(intent);
 			break;
 		// The hospital tile takes its title from the illegal string resource, not a hospital one.
 		case R.id.hospital_registered_lt:
 			intent.setClass(getActivity(), ServiceActivity.class);
 			intent.putExtra("title", getResources().getString(R.string.illegal));
+			intent.putExtra("url", "http://cha.wcar.net.cn/uc#index");
 			getActivity().startActivity(intent);
 			break;
 		case R.id.bus_query_lt:
 			intent.setClass(getActivity(), ServiceActivity.class);
 			intent.putExtra("title",
 					getResources().getString(R.string.bus_query));
+			intent.putExtra("url", "http://bm.ly169.cn/bdt/m/gjcx.htm");
 			getActivity().startActivity(intent);
 			break;
 		case R.id.courier_company_lt:
 			intent.setClass(getActivity(), ServiceActivity.class);
 			intent.putExtra("title",
 					getResources().getString(R.string.courier_company));
+			intent.putExtra("url", "http://bm.ly169.cn/bdt/m/list-4-1.html");
 			getActivity().startActivity(intent);
 			break;
 		case R.id.pharmacy_lt:
 			intent.setClass(getActivity(), ServiceActivity.class);
 			intent.putExtra("title", getResources().getString(R.string.pharmacy));
+			intent.putExtra("url", "http://bm.ly169.cn/bdt/m/list-18-1.html");
 			getActivity().startActivity(intent);
 			break;
 		case R.id.medical_institution_lt:
 			intent.setClass(getActivity(), ServiceActivity.class);
 			intent.putExtra("title",
 					getResources().getString(R.string.medical_institution));
+			intent.putExtra("url", "http://bm.ly169.cn/bdt/m/list-5-1.html");
 			getActivity().startActivity(intent);
 			break;
 		case R.id.logistics_lt:
 			intent.setClass(getActivity(), ServiceActivity.class);
 			intent.putExtra("title",
 					getResources().getString(R.string.logistics));
+			intent.putExtra("url", "http://bm.ly169.cn/bdt/m/list-56-1.html");
 			getActivity().startActivity(intent);
 			break;
 

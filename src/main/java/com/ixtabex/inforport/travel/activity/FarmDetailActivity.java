@@ -144,7 +144,7 @@ public class FarmDetailActivity extends KJActivity{
 	private void getDetail() {
 		if (SystemTool.checkNet(this)) {
 			showProgressDialog(getString(R.string.common_loading));
-            String requestUrl =  " http://api.portal.example/api/nongjiale.php";
+            String requestUrl =  " https://api.portal.example/api/nongjiale.php";
 			HttpParams mHttpParams = new HttpParams();
 			WxRequest<String> mRequest = new WxRequest<String>();
 			mRequest.setMethodName("getFarmDetail");
@@ -190,7 +190,7 @@ public class FarmDetailActivity extends KJActivity{
 		if (isLogin) {
 			if (SystemTool.checkNet(this)) {
 				showProgressDialog(getString(R.string.common_loading));
-                String requestUrl =  " http://api.portal.example/api/nongjiale.php";;
+                String requestUrl =  " https://api.portal.example/api/nongjiale.php";;
 				HttpParams mHttpParams = new HttpParams();
 				WxRequest<TravelReq> mRequest = new WxRequest<TravelReq>();
 				TravelReq mReq = new TravelReq();

@@ -93,7 +93,7 @@ public class FarmOrderActivity extends KJActivity{
         if (isLogin) {
             if (SystemTool.checkNet(this)) {
                 showProgressDialog(getString(R.string.common_loading));
-                String requestUrl =   " http://api.portal.example/api/nongjiale.php";
+                String requestUrl =   " https://api.portal.example/api/nongjiale.php";
                 HttpParams mHttpParams = new HttpParams();
                 WxRequest<PayforOrderReq> mRequest = new WxRequest<PayforOrderReq>();
                 PayforOrderReq payReq = new PayforOrderReq();

@@ -74,7 +74,7 @@ public class TravelBookActivity extends KJActivity{
 		if (isLogin) {
 			if (SystemTool.checkNet(this)) {
 				showProgressDialog(getString(R.string.common_loading));
-                String requestUrl = "http://api.portal.example/api/lvyou.php";
+                String requestUrl = "https://api.portal.example/api/lvyou.php";
 				HttpParams mHttpParams = new HttpParams();
 				WxRequest<TravelReq> mRequest = new WxRequest<TravelReq>();
 				TravelReq mReq = new TravelReq();

@@ -174,7 +174,7 @@ public class TravelDetailActivity extends KJActivity {
 			Log.i("Travel", "入参：" + request);
 			KJHttp mHttp = new KJHttp();
 
-			mHttp.post("http://hi.travel-portal.example/api/lvyou.php", mHttpParams,
+			mHttp.post("https://hi.travel-portal.example/api/lvyou.php", mHttpParams,
 					new HttpCallBack() {
 						@Override
 						public void onSuccess(String t) {

@@ -131,7 +131,7 @@ public class TravelListActivity extends KJActivity {
 			mHttpParams.put(request);
 			KJHttp mHttp = new KJHttp();
 
-			mHttp.post("http://hi.travel-portal.example/api/lvyou.php", mHttpParams,
+			mHttp.post("https://hi.travel-portal.example/api/lvyou.php", mHttpParams,
 					new HttpCallBack() {
 						@Override
 						public void onSuccess(String t) {

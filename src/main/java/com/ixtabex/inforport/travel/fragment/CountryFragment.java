@@ -105,7 +105,7 @@ public class CountryFragment extends Fragment {
 			kjStringParams.put(request);
 			Log.i("request", "request"+request);
 			KJHttp kjHttp=new KJHttp();
-			kjHttp.post(" http://travel.example/api/nongjiale.php", kjStringParams, new HttpCallBack() {
+			kjHttp.post(" https://travel.example/api/nongjiale.php", kjStringParams, new HttpCallBack() {
 				@Override
 				public void onSuccess(String t) {
 					Log.i("FarmResponse", "FarmResponse"+t);

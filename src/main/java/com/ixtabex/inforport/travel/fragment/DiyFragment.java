@@ -114,7 +114,7 @@ public class DiyFragment extends Fragment {
 			Log.i("Travel", "入参："+request);
 			mHttpParams.put(request);
 			KJHttp mHttp=new KJHttp();
-			mHttp.post("http://travel.example/api/lvyou.php", mHttpParams, new HttpCallBack() {
+			mHttp.post("https://travel.example/api/lvyou.php", mHttpParams, new HttpCallBack() {
 			    @Override
 				public void onSuccess(String t) {
 			    	super.onSuccess(t);

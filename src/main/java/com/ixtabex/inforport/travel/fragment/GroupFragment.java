@@ -148,7 +148,7 @@ public class GroupFragment extends Fragment {
 			mHttpParams.put(request);
 			KJHttp mHttp = new KJHttp();
 
-			mHttp.post("http://tour-service.example/api/lvyou.php", mHttpParams,
+			mHttp.post("https://tour-service.example/api/lvyou.php", mHttpParams,
 					new HttpCallBack() {
 
 						@Override
