@@ -238,6 +238,9 @@ public class ShakeActivity extends KJActivity implements SensorEventListener {
 					});
 		} else {
 			ViewInject.toast(getString(R.string.net_unavalaible));
+			mSensorManager.registerListener(ShakeActivity.this,
+					mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+					SensorManager.SENSOR_DELAY_NORMAL);
 		}
 	}
 

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -209,6 +210,10 @@ public class HomeTest extends AppTestCase {
 		jolt(a, acc);
 		waitUntil(() -> a.getString(R.string.net_unavalaible).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(shadowOf(sm).hasListener(a));
+		// no network at all
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		jolt(a, acc);
 		assertTrue(shadowOf(sm).hasListener(a));
 	}
 
