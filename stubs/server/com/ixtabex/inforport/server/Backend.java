@@ -2,7 +2,8 @@
  * Backend replacement (the app's real backend can't be had): one small HTTP server on 127.0.0.1,
  * set as the JVM's HTTP proxy so every HttpURLConnection of the app reaches it whatever host its
  * URL names. https URLs reach the same routes through a CONNECT tunnel (the JVM's HTTPS proxy) to
- * an HTTPS server whose certificate (backend.p12, for the hosts the app names) the JVM is set to trust. Routes by path (e.g. /api/member.php) plus the body's methodName; unknown routes and
+ * an HTTPS server whose certificate (backend.p12, for the hosts the app names) the JVM is set to
+ * trust. Routes by path (e.g. /api/member.php) plus the body's methodName; unknown routes and
  * image URLs answer 404. Each module registers its methods with one XxxApi.register(this) line below.
  */
 package com.ixtabex.inforport.server;
