@@ -171,63 +171,63 @@ public class LoginActivity extends KJActivity{
 						setResult(Activity.RESULT_OK, intent);
 						
 						switch (AppConfig.FROM_WHICH) {
-						case 2:
+						case AppConfig.FROM_FLEA:
 							showActivity(aty, WriteMessageActivity.class);
 							SecondHandActivity.isLogin=true;
 							break;
-						case 3:
+						case AppConfig.FROM_WEDDING:
 							WeddingActivity.isLogin=true;
 							WeddingActivity.token=token;
 							break;
-						case 4:
+						case AppConfig.FROM_WEDDING_DETAIL:
 							WeddingDetailsActivity.isLogin=true;
 							break;
-						case 5:
+						case AppConfig.FROM_JOB:
 							JobDetailActivity.isLogin=true;
 							break;
-						case 6:
+						case AppConfig.FROM_NEWS_DETAIL:
 							NewsDetailActivity.isLogin=true;
 							break;
-						case 7:
+						case AppConfig.FROM_NEW_HOUSE:
 							NewHouseFragment.isLogin=true;
 							NewHouseFragment.token = token;
 							break;
-						case 8:
+						case AppConfig.FROM_NEW_HOUSE_DET:
 							NewHouseDetailActivity.isLogin=true;
 							break;
-						case 9:
+						case AppConfig.FROM_SALE_DETAIL:
 							SaleDetailActivity.isLogin=true;
 							break;
-						case 16:
+						case AppConfig.FROM_HIRE:
 							HireDetailActivity.isLogin=true;
 							break;
-						case 17:
+						case AppConfig.FROM_AUTO_ACTIVITIES:
 							AutoActivitiesDetailActivity.isLogin=true;
 							break;
-						case 18:
+						case AppConfig.FROM_AUTO_GROUP:
 							AutoGroupPurchaseDetailActivity.isLogin=true;
 							break;
-						case 19:
+						case AppConfig.FROM_JOB_APPLY:
 							JobSearchActivity.isLogin=true;
 							break;
-						case 21:
+						case AppConfig.FROM_LOOK_BUYCAR:
 							PurchaseLookForCarActivity.isLogin=true;
 							break;
-						case 22:
+						case AppConfig.FROM_LEARN:
 							AutoLearnActivity.isLogin=true;
 							break;
-						case 23:
+						case AppConfig.FROM_JOB_DETAPPLY:
 							JobDetailFragment.isLogin=true;
 							JobDetailFragment.token=token;
 							break;
-						case 24:
+						case AppConfig.FROM_TRAVEL:
 							TravelDetailActivity.isLogin=true;
 							TravelDetailActivity.token = token;
 							break;
-						case 25:
+						case AppConfig.FROM_MAINACTIVITY:
 							MainActivity.isLogin=true;
 							break;
-						case 32:
+						case AppConfig.FROM_TRAVEL_DET:
 							TravelDetailActivity.isLogin=true;
 							break;
 						default:

@@ -77,7 +77,7 @@ public class NewsDetailActivity extends KJActivity {
 			case R.id.shareIv:
 				if (!isLogin) {
 					ViewInject.toast("未登录，请先登录！");
-					AppConfig.FROM_WHICH=6;
+					AppConfig.FROM_WHICH=AppConfig.FROM_NEWS_DETAIL;
 					Intent intent = new Intent();
 					intent.setClass(this, LoginActivity.class);
 					startActivity(intent);

@@ -139,7 +139,7 @@ public class MineFragment extends KJFragment {
                 getActivity().startActivity(intent);
                 break;
             case R.id.login_tv:
-                AppConfig.FROM_WHICH = 1;
+                AppConfig.FROM_WHICH = AppConfig.FROM_MINE;
                 intent.setClass(getActivity(), LoginActivity.class);
                 startActivityForResult(intent, 1);
                 break;
