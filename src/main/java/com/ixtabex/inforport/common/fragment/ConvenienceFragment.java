@@ -65,12 +65,8 @@ public class ConvenienceFragment extends KJFragment {
     private LinearLayout pharmacy_lt;  //药店
     @BindView(click = true, id = R.id.medical_institution_lt)
     private LinearLayout medical_institution_lt;  //医疗机构
-    /**
-     * The field name differs from its view id and its comment; the switch in widgetClick matches
-     * on R.id.logistics_lt.
-     */
     @BindView(click = true, id = R.id.logistics_lt)
-    private LinearLayout parent_child_lt;  //物流中心
+    private LinearLayout logistics_lt;  //物流中心
     @BindView(click = true, id = R.id.lock_lt)
     private LinearLayout lock_lt;  //开锁
 

@@ -24,12 +24,8 @@ public class LifeServiceFragment extends KJFragment {
 	private LinearLayout accumulation_fund_lt;
 	@BindView(id = R.id.hospital_registered_lt, click = true)
 	private LinearLayout hospital_registered_lt;
-	/**
-	 * This field is named parent_child_lt but is bound to the logistics_lt view, which the
-	 * logistics case below handles.
-	 */
 	@BindView(id = R.id.logistics_lt, click = true)
-	private LinearLayout parent_child_lt;
+	private LinearLayout logistics_lt;
 
 	@BindView(id = R.id.bus_query_lt, click = true)
 	private LinearLayout bus_query_lt;
