@@ -52,7 +52,7 @@ public class ConvenienceFragment extends KJFragment {
     private RelativeLayout water_electricity;  //水电煤气
 
     @BindView(click = true, id = R.id.primary_school_lt)
-    private LinearLayout primary_school_;  //小学分区
+    private LinearLayout primary_school_lt;  //小学分区
     @BindView(click = true, id = R.id.accumulation_fund_lt)
     private LinearLayout accumulation_fund_lt;//公积金查询
     @BindView(click = true, id = R.id.hospital_registered_lt)

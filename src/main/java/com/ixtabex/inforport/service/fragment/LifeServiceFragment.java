@@ -19,7 +19,7 @@ import org.kymjs.kjframe.ui.KJFragment;
 public class LifeServiceFragment extends KJFragment {
 
 	@BindView(id = R.id.primary_school_lt, click = true)
-	private LinearLayout primary_school_;
+	private LinearLayout primary_school_lt;
 	@BindView(id = R.id.accumulation_fund_lt, click = true)
 	private LinearLayout accumulation_fund_lt;
 	@BindView(id = R.id.hospital_registered_lt, click = true)
