@@ -182,9 +182,9 @@ public class NewsActivity extends KJActivity implements AdapterView.OnItemClickL
                     total = Integer.valueOf(rowsCount);
                     pageCount = Integer.valueOf(totalPage);
                     Log.i("newsResponses", newsResponses.toString());
-                    ArrayList<NewsResponse> mWeddingList = wxResponse
+                    ArrayList<NewsResponse> mNewsList = wxResponse
                             .getObjectData().getDataList();
-                    newsResponses.addAll(mWeddingList);
+                    newsResponses.addAll(mNewsList);
                     mAdapter.notifyDataSetChanged();
                     // Pull-to-load stays enabled only while the server reports pages beyond the
                     // one just loaded.
@@ -246,9 +246,9 @@ public class NewsActivity extends KJActivity implements AdapterView.OnItemClickL
                     mAdsList = new ArrayList<Carousel>();
                     String[] urls = pic_urls.split(",");
                     for (int i = 0; i < urls.length; i++) {
-                        Carousel activitySubjectPicInfo = new Carousel();
-                        activitySubjectPicInfo.setThumbUrl(urls[i]);
-                        mAdsList.add(activitySubjectPicInfo);
+                        Carousel carousel = new Carousel();
+                        carousel.setThumbUrl(urls[i]);
+                        mAdsList.add(carousel);
                     }
                 }
                 setViewPager();
