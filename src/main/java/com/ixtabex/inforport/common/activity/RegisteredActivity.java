@@ -105,14 +105,14 @@ public class RegisteredActivity extends KJActivity {
 		}else{
 			if (SystemTool.checkNet(this)) {
 				HttpParams kjStringParams = new HttpParams();
-				WxRequest<CRegister> request1=new WxRequest<CRegister>();
+				WxRequest<CRegister> request=new WxRequest<CRegister>();
 				CRegister register=new CRegister();
 				register.setMobile(edt_username);
 				register.setPassword(edt_password);
 				register.setVerCode(edt_vercode);
-				request1.setObjectData(register);
-				request1.setMethodName("register");
-				String json = gson.toJson(request1);
+				request.setObjectData(register);
+				request.setMethodName("register");
+				String json = gson.toJson(request);
 				Log.i("register", "request");
 				kjStringParams.put(json);
 				KJHttp kjHttp = new KJHttp();
