@@ -212,10 +212,10 @@ public class AroundFragment extends KJFragment {
 			cats = new ArrayList<MerchantCat>();
 			// An "all categories" entry with cat_id 0 is always placed first, so index 0 of the
 			// left list never comes from the server.
-			MerchantCat mBusinessClass2 = new MerchantCat();
-			mBusinessClass2.setCat_id(0);
-			mBusinessClass2.setCat_name("全部分类");
-			cats.add(mBusinessClass2);
+			MerchantCat mAllCat = new MerchantCat();
+			mAllCat.setCat_id(0);
+			mAllCat.setCat_name("全部分类");
+			cats.add(mAllCat);
 			try {
 				String url = "https://bm-service.example/api/QueryService.asmx/getBusinessClass";
 				String result = HttpGetOrPost.getHttpPost(url, "");
