@@ -135,13 +135,13 @@ public class Util  {
 	
 	public static List<Zone> getZone(String name) {
 
-		String sql1 = "select  CitySort from T_City where CityName=?";
-		Cursor cursor1 = database.rawQuery(sql1, new String[] { String.valueOf(name) });
+		String citySql = "select  CitySort from T_City where CityName=?";
+		Cursor cityCursor = database.rawQuery(citySql, new String[] { String.valueOf(name) });
 		// If no city matches the name, CityID stays 0. If several match, the last row wins.
 		int CityID=0;
-		while (cursor1.moveToNext()) {
-			String id1=cursor1.getString(0);
-			CityID=Integer.valueOf(id1);
+		while (cityCursor.moveToNext()) {
+			String citySort=cityCursor.getString(0);
+			CityID=Integer.valueOf(citySort);
 		}
 		
 		String sql = "select ZoneName,ZoneID from T_Zone where CityID="
