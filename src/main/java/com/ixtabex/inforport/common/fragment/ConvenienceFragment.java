@@ -107,8 +107,7 @@ public class ConvenienceFragment extends KJFragment {
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_convenience, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_convenience, container, false);
     }
 
     @Override

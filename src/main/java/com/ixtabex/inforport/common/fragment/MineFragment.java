@@ -96,8 +96,7 @@ public class MineFragment extends KJFragment {
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View view = inflater.inflate(R.layout.fragment_mine,container,false);
-        return view;
+        return inflater.inflate(R.layout.fragment_mine,container,false);
     }
 
     @Override

@@ -43,10 +43,8 @@ public class DomesticServiceFragment extends KJFragment {
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_domestic_service,
+		return inflater.inflate(R.layout.fragment_domestic_service,
 				container, false);
-
-		return view;
 	}
 
 	@Override

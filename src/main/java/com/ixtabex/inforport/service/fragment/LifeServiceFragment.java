@@ -39,9 +39,8 @@ public class LifeServiceFragment extends KJFragment {
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_life_service, container,
+		return inflater.inflate(R.layout.fragment_life_service, container,
 				false);
-		return view;
 	}
 
 	@Override

@@ -38,9 +38,8 @@ public class WaterElectricityFragment extends KJFragment {
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_water_electricity,
+		return inflater.inflate(R.layout.fragment_water_electricity,
 				container, false);
-		return view;
 	}
 
 	@Override
