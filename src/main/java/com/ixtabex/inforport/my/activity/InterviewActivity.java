@@ -70,7 +70,7 @@ public class InterviewActivity extends KJActivity implements OnItemClickListener
 		token = PreferenceHelper.readString(aty, "lyxxg_sp", "token");
 		type = PreferenceHelper.readString(aty, "lyxxg_sp", "type");
 		if (type != null && !type.equals("0")) {
-			getentErpriseList();
+			getEnterpriseList();
 		} else {
 			getInvitationList();
 		}
@@ -94,7 +94,7 @@ public class InterviewActivity extends KJActivity implements OnItemClickListener
 					enterpriseResponse.clear();
 					pageIndex = 1;
 					mEnAdapter.notifyDataSetChanged();
-					getentErpriseList();
+					getEnterpriseList();
 				}
 
 				@Override
@@ -102,7 +102,7 @@ public class InterviewActivity extends KJActivity implements OnItemClickListener
 					if (total > pageSize * pageIndex) {
 						interview_lv.stopRefreshData();
 						pageIndex++;
-						getentErpriseList();
+						getEnterpriseList();
 					} else {
 						interview_lv.setPullLoadEnable(false);
 					}
@@ -190,7 +190,7 @@ public class InterviewActivity extends KJActivity implements OnItemClickListener
 		}
 	}
 
-	private void getentErpriseList() {
+	private void getEnterpriseList() {
 		if (SystemTool.checkNet(this)) {
 			HttpParams kjStringParams = new HttpParams();
 			WxRequest<InvitationRequest> wxRequest = new WxRequest<InvitationRequest>();
