@@ -368,7 +368,7 @@ public class ResetPersonInfoActivity extends KJActivity {
 			}
 			Log.i("msg", result);
 			WxResponse response = gson.fromJson(result, WxResponse.class);
-			Toast.makeText(ResetPersonInfoActivity.this, response.getMessage(), 0).show();
+			Toast.makeText(ResetPersonInfoActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
 			if (response.getResult().equals("fail")) {
 				return;
 			}

@@ -103,7 +103,7 @@ public class SecondHandActivity extends KJActivity {
 		case R.id.write_lt:
 			if (!isLogin) {
 				ViewInject.toast("未登录，请先登录！");
-				AppConfig.FROM_WHICH = 2;
+				AppConfig.FROM_WHICH = AppConfig.FROM_FLEA;
 				Intent intent = new Intent();
 				intent.setClass(aty, LoginActivity.class);
 				startActivity(intent);
