@@ -26,7 +26,6 @@ import com.gitonway.niftydialogeffects.widget.niftydialogeffects.NiftyDialogBuil
 import com.google.gson.Gson;
 import com.net.nachuan.net.imageloader.ImageLoader;
 import com.ixtabex.inforport.R;
-import com.ixtabex.inforport.common.bean.WxRequest;
 import com.ixtabex.inforport.common.bean.WxResponse;
 import com.ixtabex.inforport.common.utils.PatternUtil;
 import com.ixtabex.inforport.my.bean.ResetPersonInfoRequest;
@@ -36,7 +35,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.kymjs.kjframe.KJActivity;
-import org.kymjs.kjframe.http.HttpParams;
 import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.ui.ViewInject;
 import org.kymjs.kjframe.utils.PreferenceHelper;
@@ -328,8 +326,6 @@ public class ResetPersonInfoActivity extends KJActivity {
 			mEmailEdt.setError("邮箱格式不正确");
 		} else {
 
-			new HttpParams();
-			new WxRequest<>();
 			final ResetPersonInfoRequest ResetInfo = new ResetPersonInfoRequest();
 			ResetInfo.setToken(token);
 			ResetInfo.setRealName(reaName);
