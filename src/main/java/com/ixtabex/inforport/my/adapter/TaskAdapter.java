@@ -60,8 +60,6 @@ public class TaskAdapter extends BaseAdapter {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		String time = mList.get(position).getTaskTime();
-		Long timestamp = Long.valueOf(time);
 		// task time is in seconds
 		mHolder.mTaskDate.setText(mDateFormat.format(new Date(Long.valueOf(mList.get(position).getTaskTime()) * 1000)));
 		mHolder.mTaskTime.setText(mTimeFormat.format(new Date(Long.valueOf(mList.get(position).getTaskTime()) * 1000)));
