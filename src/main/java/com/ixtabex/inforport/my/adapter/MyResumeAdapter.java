@@ -94,10 +94,10 @@ public class MyResumeAdapter extends BaseAdapter {
 
 					public void onClick(View v) {
 
-						boolean tmp = mList.get(position).isFavorite();
-						mList.get(position).setFavorite(tmp);
+						boolean isCollect = mList.get(position).isFavorite();
+						mList.get(position).setFavorite(isCollect);
 						// "0" when already collected, "1" otherwise
-						int type = tmp ? 0 : 1;
+						int type = isCollect ? 0 : 1;
 						mCollect.resumeCollect(mList.get(position)
 								.getResumeId(), type + "", position);
 					}
