@@ -148,7 +148,7 @@ public class JobCollectionAdapter extends BaseAdapter {
 	 * list position.
 	 */
 	public interface JobDel {
-		public void Jobdel(String str,String str2,int position);
+		public void Jobdel(String jobId,String flag,int position);
 	}
 
 }
