@@ -101,12 +101,12 @@ public class MyActivity extends KJActivity {
 		if (SystemTool.checkNet(aty)) {
 			HttpParams kjStringParams = new HttpParams();
 			WxRequest<MyActivityRequest> wxRequest = new WxRequest<MyActivityRequest>();
-			MyActivityRequest My = new MyActivityRequest();
-			My.setToken(token);
-			My.setPageIndex(pageIndex + "");
-			My.setPageSize(pageSize + "");
-			My.setType("");
-			wxRequest.setObjectData(My);
+			MyActivityRequest myRequest = new MyActivityRequest();
+			myRequest.setToken(token);
+			myRequest.setPageIndex(pageIndex + "");
+			myRequest.setPageSize(pageSize + "");
+			myRequest.setType("");
+			wxRequest.setObjectData(myRequest);
 			wxRequest.setMethodName("myActivity");
 			String request = gson.toJson(wxRequest);
 			kjStringParams.put(request);
