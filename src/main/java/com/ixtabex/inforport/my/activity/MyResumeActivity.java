@@ -224,19 +224,19 @@ public class MyResumeActivity extends KJActivity implements
 	/**
 	 * 收藏或取消收藏简历
 	 * 
-	 * @param jobIds
+	 * @param resumeId
 	 *            收藏对象ID
 	 * @param favor
 	 *            1为收藏，其他为取消收藏
 	 */
-	private void collectJob(final String jobIds, final String favor,
+	private void collectJob(final String resumeId, final String favor,
 			final int pos) {
 		if (isLogin) {
 			if (SystemTool.checkNet(this)) {
 				HttpParams mHttpParams = new HttpParams();
 				WxRequest<ResumeCollection> mRequest = new WxRequest<ResumeCollection>();
 				ResumeCollection resumeCollection = new ResumeCollection(
-						jobIds, token);
+						resumeId, token);
 				resumeCollection.setAction(favor);
 				mRequest.setMethodName("collectResume");
 				mRequest.setObjectData(resumeCollection);
