@@ -348,11 +348,11 @@ public class ResetPersonInfoActivity extends KJActivity {
 		}
 
 		@Override
-		protected String doInBackground(ResetPersonInfoRequest... str) {
-			Log.i("AddFlea", str[0] + "");
-			return PersonalCenterApi.uploadimg(str[0].getToken(),
-					str[0].getRealName(), str[0].getQq(), str[0].getEmail(),
-					str[0].getPortrait());
+		protected String doInBackground(ResetPersonInfoRequest... requests) {
+			Log.i("AddFlea", requests[0] + "");
+			return PersonalCenterApi.uploadimg(requests[0].getToken(),
+					requests[0].getRealName(), requests[0].getQq(), requests[0].getEmail(),
+					requests[0].getPortrait());
 		}
 
 		@Override
