@@ -144,8 +144,8 @@ public class OrderFragment extends Fragment implements View.OnClickListener,
 								total = Integer.valueOf(rowsCount);
 								pageCount = Integer.valueOf(totalPage);
 								
-								ArrayList<MyOrderResponse> Response = mResponse.getObjectData().getDataList();
-								myOrderResponse.addAll(Response);
+								ArrayList<MyOrderResponse> orders = mResponse.getObjectData().getDataList();
+								myOrderResponse.addAll(orders);
 								mAdapter.notifyDataSetChanged();
 								
 								if (pageCount >= pageIndex) {
