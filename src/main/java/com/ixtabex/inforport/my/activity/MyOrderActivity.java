@@ -67,11 +67,11 @@ public class MyOrderActivity extends FragmentActivity implements
 		morderFragment.setArguments(mBundle1);
 		mFragments.add(morderFragment);
 
-		Fragment mCompanyInfoFragment = new OrderFragment();
+		Fragment mNopayedOrderFragment = new OrderFragment();
 		Bundle mBundle2 = new Bundle();
 		mBundle2.putString("type", "0");
-		mCompanyInfoFragment.setArguments(mBundle2);
-		mFragments.add(mCompanyInfoFragment);
+		mNopayedOrderFragment.setArguments(mBundle2);
+		mFragments.add(mNopayedOrderFragment);
 
 		mAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(),
 				mFragments);

@@ -60,11 +60,11 @@ public class PhoneOrderActivity extends FragmentActivity implements View.OnClick
 		morderFragment.setArguments(mBundle1);
 		mFragments.add(morderFragment);
 		
-		Fragment mCompanyInfoFragment= new PhoneOrderFragment();
+		Fragment mNopayedOrderFragment= new PhoneOrderFragment();
 		Bundle mBundle2 = new Bundle();
 		mBundle2.putString("type", "0");
-		mCompanyInfoFragment.setArguments(mBundle2);
-		mFragments.add(mCompanyInfoFragment);
+		mNopayedOrderFragment.setArguments(mBundle2);
+		mFragments.add(mNopayedOrderFragment);
 		
 		mAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(),mFragments);
 		mViewPager.setAdapter(mAdapter);
