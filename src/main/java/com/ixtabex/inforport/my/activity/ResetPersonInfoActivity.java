@@ -26,7 +26,6 @@ import com.gitonway.niftydialogeffects.widget.niftydialogeffects.NiftyDialogBuil
 import com.google.gson.Gson;
 import com.net.nachuan.net.imageloader.ImageLoader;
 import com.ixtabex.inforport.R;
-import com.ixtabex.inforport.common.bean.WxRequest;
 import com.ixtabex.inforport.common.bean.WxResponse;
 import com.ixtabex.inforport.common.utils.PatternUtil;
 import com.ixtabex.inforport.my.bean.ResetPersonInfoRequest;
@@ -36,7 +35,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.kymjs.kjframe.KJActivity;
-import org.kymjs.kjframe.http.HttpParams;
 import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.ui.ViewInject;
 import org.kymjs.kjframe.utils.PreferenceHelper;
@@ -328,8 +326,6 @@ public class ResetPersonInfoActivity extends KJActivity {
 			mEmailEdt.setError("邮箱格式不正确");
 		} else {
 
-			new HttpParams();
-			new WxRequest<>();
 			final ResetPersonInfoRequest ResetInfo = new ResetPersonInfoRequest();
 			ResetInfo.setToken(token);
 			ResetInfo.setRealName(reaName);
@@ -352,11 +348,11 @@ public class ResetPersonInfoActivity extends KJActivity {
 		}
 
 		@Override
-		protected String doInBackground(ResetPersonInfoRequest... str) {
-			Log.i("AddFlea", str[0] + "");
-			return PersonalCenterApi.uploadimg(str[0].getToken(),
-					str[0].getRealName(), str[0].getQq(), str[0].getEmail(),
-					str[0].getPortrait());
+		protected String doInBackground(ResetPersonInfoRequest... requests) {
+			Log.i("AddFlea", requests[0] + "");
+			return PersonalCenterApi.uploadimg(requests[0].getToken(),
+					requests[0].getRealName(), requests[0].getQq(), requests[0].getEmail(),
+					requests[0].getPortrait());
 		}
 
 		@Override
@@ -368,7 +364,7 @@ public class ResetPersonInfoActivity extends KJActivity {
 			}
 			Log.i("msg", result);
 			WxResponse response = gson.fromJson(result, WxResponse.class);
-			Toast.makeText(ResetPersonInfoActivity.this, response.getMessage(), 0).show();
+			Toast.makeText(ResetPersonInfoActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
 			if (response.getResult().equals("fail")) {
 				return;
 			}
