@@ -267,7 +267,7 @@ public class AutoGroupPurchaseDetailActivity extends KJActivity {
 			}
 		} else {
 			ViewInject.toast(AutoGroupPurchaseDetailActivity.this.getString(R.string.nologin));
-			AppConfig.FROM_WHICH = 18;
+			AppConfig.FROM_WHICH = AppConfig.FROM_AUTO_GROUP;
 			Intent intent = new Intent(AutoGroupPurchaseDetailActivity.this, LoginActivity.class);
 			startActivity(intent);  
 		}
@@ -284,7 +284,7 @@ public class AutoGroupPurchaseDetailActivity extends KJActivity {
 				}
 			} else {
 				ViewInject.toast(getString(R.string.nologin));
-				AppConfig.FROM_WHICH = 18;
+				AppConfig.FROM_WHICH = AppConfig.FROM_AUTO_GROUP;
 				Intent intent = new Intent();
 				intent.setClass(this, LoginActivity.class);
 				startActivity(intent);

@@ -189,7 +189,7 @@ public class AutoLearnActivity extends KJActivity implements LearnAdapter.IEnrol
 			}
 		} else {
 			ViewInject.toast(AutoLearnActivity.this.getString(R.string.nologin));
-			AppConfig.FROM_WHICH = 22;
+			AppConfig.FROM_WHICH = AppConfig.FROM_LEARN;
 			Intent intent = new Intent(AutoLearnActivity.this, LoginActivity.class);
 			startActivity(intent);
 		}

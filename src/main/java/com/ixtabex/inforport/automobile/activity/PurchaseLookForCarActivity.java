@@ -324,7 +324,7 @@ public class PurchaseLookForCarActivity extends KJActivity implements LookForCar
             }
         } else {
             ViewInject.toast(getString(R.string.nologin));
-            AppConfig.FROM_WHICH=21;
+            AppConfig.FROM_WHICH=AppConfig.FROM_LOOK_BUYCAR;
             Intent intent=new Intent(this,LoginActivity.class);
             startActivity(intent);
         }
