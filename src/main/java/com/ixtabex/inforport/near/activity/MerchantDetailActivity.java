@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.ixtabex.inforport.AppConfig;
 import com.ixtabex.inforport.InforPortApplication;
 import com.ixtabex.inforport.R;
 import com.ixtabex.inforport.common.bean.Enroll;
@@ -246,8 +247,8 @@ public class MerchantDetailActivity extends KJActivity {
 					int position, long id) {
 				Intent intent = new Intent(MerchantDetailActivity.this,
 						ImagePagerActivity.class);
-				intent.putExtra("com.nachuan.net.zhongying.IMAGE_URLS", pics);
-				intent.putExtra("com.nachuan.net.zhongying.IMAGE_POSITION",
+				intent.putExtra(AppConfig.IMAGE_URLS, pics);
+				intent.putExtra(AppConfig.IAMGE_POSITION,
 						position);
 				startActivity(intent);
 			}
