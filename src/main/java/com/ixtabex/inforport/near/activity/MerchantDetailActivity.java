@@ -357,9 +357,8 @@ public class MerchantDetailActivity extends KJActivity {
 
 		@Override
 		protected List<Comment> doInBackground(Integer... params) {
-			List<Comment> comments = getBusinessComment(params[0], params[1],
+			return getBusinessComment(params[0], params[1],
 					params[2]);
-			return comments;
 		}
 
 		@Override
@@ -386,9 +385,8 @@ public class MerchantDetailActivity extends KJActivity {
 
 		@Override
 		protected List<BusinessNewsInfo> doInBackground(Integer... params) {
-			List<BusinessNewsInfo> newsList = getBusinessNews(params[0],
+			return getBusinessNews(params[0],
 					params[1], params[2]);
-			return newsList;
 		}
 
 		@Override
