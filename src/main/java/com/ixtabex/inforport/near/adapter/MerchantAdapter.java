@@ -83,7 +83,7 @@ public class MerchantAdapter extends BaseAdapter {
 		if ( distance < 500) {
 			mHolder.mDistanceTv.setText("<0.5km");
 		} else if (distance < 10000) {
-			double distanceKM = (double)distance/(double)1000.0;
+			double distanceKM = (double)distance/1000.0;
 			// String.format uses the default locale, so the decimal separator follows the device
 			// setting.
 			mHolder.mDistanceTv.setText(String.format("%.1f", (distanceKM)) + "km");
