@@ -145,11 +145,11 @@ public class AutoGroupPurchaseDetailActivity extends KJActivity {
 	 * 
 	 * 更新结束时间
 	 * 
-	 * @param millis 结束时间（秒）
+	 * @param endSeconds 结束时间（秒）
 	 * 
 	 */
-	private void updateEndTime(String millis) {
-		final long timeInMillis = Long.valueOf(millis) * 1000;
+	private void updateEndTime(String endSeconds) {
+		final long timeInMillis = Long.valueOf(endSeconds) * 1000;
 		new Thread(new Runnable() {
 
 			@Override
