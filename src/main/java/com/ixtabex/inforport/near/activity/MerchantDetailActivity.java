@@ -498,11 +498,11 @@ public class MerchantDetailActivity extends KJActivity {
 				ViewInject.toast(msg);
 				return null;
 			} else {
-				JSONArray completed = mJsonObject.getJSONArray("data");
-				int size = completed.length();
+				JSONArray picsArray = mJsonObject.getJSONArray("data");
+				int size = picsArray.length();
 				for (int i = 0; i < size; i++) {
 					PicURL info = new PicURL();
-					JSONObject temp = (JSONObject) completed.get(i);
+					JSONObject temp = (JSONObject) picsArray.get(i);
 					info.setImg_desc(temp.optString("img_desc", ""));
 					info.setThumb_url(temp.optString("thumb_url", ""));
 					info.setImg_url(temp.optString("img_url", ""));
