@@ -145,11 +145,11 @@ public class AutoGroupPurchaseDetailActivity extends KJActivity {
 	 * 
 	 * 更新结束时间
 	 * 
-	 * @param millis 结束时间（秒）
+	 * @param endSeconds 结束时间（秒）
 	 * 
 	 */
-	private void updateEndTime(String millis) {
-		final long timeInMillis = Long.valueOf(millis) * 1000;
+	private void updateEndTime(String endSeconds) {
+		final long timeInMillis = Long.valueOf(endSeconds) * 1000;
 		new Thread(new Runnable() {
 
 			@Override
@@ -267,7 +267,7 @@ public class AutoGroupPurchaseDetailActivity extends KJActivity {
 			}
 		} else {
 			ViewInject.toast(AutoGroupPurchaseDetailActivity.this.getString(R.string.nologin));
-			AppConfig.FROM_WHICH = 18;
+			AppConfig.FROM_WHICH = AppConfig.FROM_AUTO_GROUP;
 			Intent intent = new Intent(AutoGroupPurchaseDetailActivity.this, LoginActivity.class);
 			startActivity(intent);  
 		}
@@ -284,7 +284,7 @@ public class AutoGroupPurchaseDetailActivity extends KJActivity {
 				}
 			} else {
 				ViewInject.toast(getString(R.string.nologin));
-				AppConfig.FROM_WHICH = 18;
+				AppConfig.FROM_WHICH = AppConfig.FROM_AUTO_GROUP;
 				Intent intent = new Intent();
 				intent.setClass(this, LoginActivity.class);
 				startActivity(intent);

@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.ixtabex.inforport.AppConfig;
 import com.ixtabex.inforport.InforPortApplication;
 import com.ixtabex.inforport.R;
 import com.ixtabex.inforport.common.bean.Enroll;
@@ -246,8 +247,8 @@ public class MerchantDetailActivity extends KJActivity {
 					int position, long id) {
 				Intent intent = new Intent(MerchantDetailActivity.this,
 						ImagePagerActivity.class);
-				intent.putExtra("com.nachuan.net.zhongying.IMAGE_URLS", pics);
-				intent.putExtra("com.nachuan.net.zhongying.IMAGE_POSITION",
+				intent.putExtra(AppConfig.IMAGE_URLS, pics);
+				intent.putExtra(AppConfig.IAMGE_POSITION,
 						position);
 				startActivity(intent);
 			}
@@ -356,9 +357,8 @@ public class MerchantDetailActivity extends KJActivity {
 
 		@Override
 		protected List<Comment> doInBackground(Integer... params) {
-			List<Comment> comments = getBusinessComment(params[0], params[1],
+			return getBusinessComment(params[0], params[1],
 					params[2]);
-			return comments;
 		}
 
 		@Override
@@ -385,9 +385,8 @@ public class MerchantDetailActivity extends KJActivity {
 
 		@Override
 		protected List<BusinessNewsInfo> doInBackground(Integer... params) {
-			List<BusinessNewsInfo> newsList = getBusinessNews(params[0],
+			return getBusinessNews(params[0],
 					params[1], params[2]);
-			return newsList;
 		}
 
 		@Override
@@ -499,11 +498,11 @@ public class MerchantDetailActivity extends KJActivity {
 				ViewInject.toast(msg);
 				return null;
 			} else {
-				JSONArray completed = mJsonObject.getJSONArray("data");
-				int size = completed.length();
+				JSONArray picsArray = mJsonObject.getJSONArray("data");
+				int size = picsArray.length();
 				for (int i = 0; i < size; i++) {
 					PicURL info = new PicURL();
-					JSONObject temp = (JSONObject) completed.get(i);
+					JSONObject temp = (JSONObject) picsArray.get(i);
 					info.setImg_desc(temp.optString("img_desc", ""));
 					info.setThumb_url(temp.optString("thumb_url", ""));
 					info.setImg_url(temp.optString("img_url", ""));
