@@ -154,7 +154,7 @@ public class HireDetailActivity extends KJActivity {
 			if(isLogin==false){
 				ViewInject.toast("未登录，请先登录！");
 				// 16 is written to AppConfig.FROM_WHICH before opening LoginActivity.
-				AppConfig.FROM_WHICH=16;
+				AppConfig.FROM_WHICH=AppConfig.FROM_HIRE;
 				Intent i=new Intent();
 				i.setClass(this, LoginActivity.class);
 				startActivity(i);

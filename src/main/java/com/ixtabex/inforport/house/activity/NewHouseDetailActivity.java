@@ -149,7 +149,7 @@ public class NewHouseDetailActivity extends KJActivity{
 			if(!isLogin)
 			{
 				ViewInject.toast("未登录，请先登录！");
-				AppConfig.FROM_WHICH=8;
+				AppConfig.FROM_WHICH=AppConfig.FROM_NEW_HOUSE_DET;
 				Intent intent=new Intent();
 				intent.setClass(this, LoginActivity.class);
 				startActivity(intent);
@@ -345,7 +345,7 @@ public class NewHouseDetailActivity extends KJActivity{
 		else
 		{
 			ViewInject.toast(getString(R.string.nologin));
-			AppConfig.FROM_WHICH=8;
+			AppConfig.FROM_WHICH=AppConfig.FROM_NEW_HOUSE_DET;
 			Intent intent=new Intent(this,LoginActivity.class);
 			startActivity(intent);
 		}

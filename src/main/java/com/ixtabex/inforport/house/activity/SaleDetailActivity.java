@@ -165,7 +165,7 @@ public class SaleDetailActivity extends KJActivity {
 			if(!isLogin)
 			{
 				ViewInject.toast("未登录，请先登录！");
-				AppConfig.FROM_WHICH=9;
+				AppConfig.FROM_WHICH=AppConfig.FROM_SALE_DETAIL;
 				Intent intent=new Intent();
 				intent.setClass(this, LoginActivity.class);
 				startActivity(intent);

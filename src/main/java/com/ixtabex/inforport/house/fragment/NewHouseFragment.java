@@ -437,7 +437,7 @@ public class NewHouseFragment extends Fragment implements View.OnClickListener, 
 		else
 		{
 			ViewInject.toast(getString(R.string.nologin));
-			AppConfig.FROM_WHICH = 7;
+			AppConfig.FROM_WHICH = AppConfig.FROM_NEW_HOUSE;
 			Intent intent = new Intent(getActivity(),LoginActivity.class);
 			startActivity(intent);
 		}
@@ -450,7 +450,7 @@ public class NewHouseFragment extends Fragment implements View.OnClickListener, 
 		isLogin = PreferenceHelper.readBoolean(getActivity(), "lyxxg_sp", "isLogin");
 		if(!isLogin){
 			ViewInject.toast("未登录，请先登录！");
-			AppConfig.FROM_WHICH = 7;
+			AppConfig.FROM_WHICH = AppConfig.FROM_NEW_HOUSE;
 			Intent intent = new Intent(getActivity(),LoginActivity.class);
 			startActivity(intent);
 		}else{
