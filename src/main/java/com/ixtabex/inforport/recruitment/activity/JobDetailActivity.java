@@ -137,7 +137,7 @@ public class JobDetailActivity extends FragmentActivity implements View.OnClickL
 			if (isLogin == false) {
 				ViewInject.toast("未登录，请先登录！");
 				// LoginActivity reads this value to decide where to go after a successful sign-in.
-				AppConfig.FROM_WHICH = 5;
+				AppConfig.FROM_WHICH = AppConfig.FROM_JOB;
 				Intent intent1 = new Intent();
 				intent1.setClass(JobDetailActivity.this,
 						LoginActivity.class);

@@ -313,7 +313,7 @@ public class JobSearchActivity extends KJActivity implements JobAdapter.JobColle
 			int isFavorit = mJobs.get(pos).isFavorite();
 			mJobs.get(pos).setFavorite(isFavorit == 1 ? 0 : 1);
 			mAdapter.notifyDataSetChanged();
-			AppConfig.FROM_WHICH = 19;
+			AppConfig.FROM_WHICH = AppConfig.FROM_JOB_APPLY;
 			Intent intent = new Intent();
 			intent.setClass(this, LoginActivity.class);
 			startActivity(intent);
@@ -442,7 +442,7 @@ public class JobSearchActivity extends KJActivity implements JobAdapter.JobColle
 			if (!jobIds.equals("")) {
 				if (!isLogin) {
 					ViewInject.toast("未登录，请先登录！");
-					AppConfig.FROM_WHICH = 19;
+					AppConfig.FROM_WHICH = AppConfig.FROM_JOB_APPLY;
 					Intent intent = new Intent();
 					intent.setClass(this, LoginActivity.class);
 					startActivity(intent);

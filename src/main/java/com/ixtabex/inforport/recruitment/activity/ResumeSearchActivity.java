@@ -285,7 +285,7 @@ public class ResumeSearchActivity extends KJActivity implements ResumeAdapter.Re
       int isFavorit = mResumes.get(pos).isFavorite();
       mResumes.get(pos).setFavorite(isFavorit == 1 ? 0 : 1);
       mAdapter.notifyDataSetChanged();
-      AppConfig.FROM_WHICH = 19;
+      AppConfig.FROM_WHICH = AppConfig.FROM_JOB_APPLY;
       Intent intent = new Intent();
       intent.setClass(ResumeSearchActivity.this, LoginActivity.class);
       startActivity(intent);
@@ -414,7 +414,7 @@ public class ResumeSearchActivity extends KJActivity implements ResumeAdapter.Re
             applyForJob(jobIds);
           } else {
             ViewInject.toast("未登录，请先登录！");
-            AppConfig.FROM_WHICH = 19;
+            AppConfig.FROM_WHICH = AppConfig.FROM_JOB_APPLY;
             Intent intent = new Intent();
             intent.setClass(ResumeSearchActivity.this, LoginActivity.class);
             startActivity(intent);

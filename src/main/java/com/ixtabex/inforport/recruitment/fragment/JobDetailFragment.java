@@ -258,7 +258,7 @@ public class JobDetailFragment extends Fragment implements OnClickListener {
 			int isFavorit = mJob.isFavorite();
 			mJob.setFavorite(isFavorit == 1? 0:1);
 			mCollectionCb.setChecked(mJob.isFavorite() == 1);
-			AppConfig.FROM_WHICH = 23;
+			AppConfig.FROM_WHICH = AppConfig.FROM_JOB_DETAPPLY;
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), LoginActivity.class);
 			startActivity(intent);
@@ -271,7 +271,7 @@ public class JobDetailFragment extends Fragment implements OnClickListener {
 		case R.id.applyForBtn:
 			if(!isLogin) {
 				ViewInject.toast("未登录，请先登录！");
-				AppConfig.FROM_WHICH = 23;
+				AppConfig.FROM_WHICH = AppConfig.FROM_JOB_DETAPPLY;
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), LoginActivity.class);
 				startActivity(intent);

@@ -95,7 +95,7 @@ public class FarmDetailActivity extends KJActivity{
                     showShare();
                 } else {
                     ViewInject.toast("未登录，请先登录！");
-                    AppConfig.FROM_WHICH = 24;
+                    AppConfig.FROM_WHICH = AppConfig.FROM_TRAVEL;
                     Intent intent = new Intent();
                     intent.setClass(FarmDetailActivity.this,LoginActivity.class);
                     FarmDetailActivity.this.startActivity(intent);
@@ -120,7 +120,7 @@ public class FarmDetailActivity extends KJActivity{
                     }
                 } else {
                     ViewInject.toast("未登录，请先登录！");
-                    AppConfig.FROM_WHICH = 32;
+                    AppConfig.FROM_WHICH = AppConfig.FROM_TRAVEL_DET;
                     Intent intent = new Intent();
                     intent.setClass(FarmDetailActivity.this,LoginActivity.class);
                     FarmDetailActivity.this.startActivity(intent);

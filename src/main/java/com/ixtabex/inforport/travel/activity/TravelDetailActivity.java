@@ -96,7 +96,7 @@ public class TravelDetailActivity extends KJActivity {
 		case R.id.shareIv:
 			if (!isLogin) {
 				ViewInject.toast("未登录，请先登录！");
-				AppConfig.FROM_WHICH = 24;
+				AppConfig.FROM_WHICH = AppConfig.FROM_TRAVEL;
 				Intent intent = new Intent();
 				intent.setClass(TravelDetailActivity.this, LoginActivity.class);
 				startActivity(intent);
@@ -117,7 +117,7 @@ public class TravelDetailActivity extends KJActivity {
 		case R.id.ll_travel_order:
 			if (!isLogin) {
 				ViewInject.toast("未登录，请先登录！");
-				AppConfig.FROM_WHICH = 32;
+				AppConfig.FROM_WHICH = AppConfig.FROM_TRAVEL_DET;
 				Intent intent = new Intent();
 				intent.setClass(TravelDetailActivity.this, LoginActivity.class);
 				startActivity(intent);
