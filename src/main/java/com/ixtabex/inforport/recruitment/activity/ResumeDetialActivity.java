@@ -126,7 +126,7 @@ public class ResumeDetialActivity extends KJActivity {
 	@Override
 	public void initData() {
 		resumeId = getIntent().getStringExtra("resumeId");
-		token = (String) PreferenceHelper.readString(aty, "lyxxg_sp", "token");
+		token = PreferenceHelper.readString(aty, "lyxxg_sp", "token");
 		mAdapter = new EducationAdapter(aty, mEdu);
 		mEducationlv.setAdapter(mAdapter);
 		

@@ -110,7 +110,7 @@ public class CompanyInfoFragment extends Fragment implements OnClickListener {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				Log.i("Company", "出参：" + t);
-				WxResponse<CompanyInfo> mResponse = (WxResponse<CompanyInfo>) mGson
+				WxResponse<CompanyInfo> mResponse = mGson
 						.fromJson(
 								t,
 								new TypeToken<WxResponse<CompanyInfo>>() {

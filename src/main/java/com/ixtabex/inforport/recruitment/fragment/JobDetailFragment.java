@@ -154,7 +154,7 @@ public class JobDetailFragment extends Fragment implements OnClickListener {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				Log.i("Job", "出参：" + t);
-				WxResponse<Job> mResponse = (WxResponse<Job>) mGson.fromJson(t,
+				WxResponse<Job> mResponse = mGson.fromJson(t,
 						new TypeToken<WxResponse<Job>>() {
 						}.getType());
 				if (!mResponse.getResult().equals("fail")) {
