@@ -97,8 +97,8 @@ public class CountryFragment extends Fragment {
 			WxRequest<TypeRequest> wxRequest=new WxRequest<TypeRequest>();
 			TypeRequest farmRequest=new TypeRequest();
 			// Page numbers travel as strings in the request body.
-			farmRequest.setPageIndex(new StringBuilder(String.valueOf(pageIndex)).toString());
-			farmRequest.setPageSize(new StringBuilder(String.valueOf(pageSize)).toString());
+			farmRequest.setPageIndex(String.valueOf(pageIndex));
+			farmRequest.setPageSize(String.valueOf(pageSize));
 			wxRequest.setObjectData(farmRequest);
 			wxRequest.setMethodName("getFarmList");
 			String request=gson.toJson(wxRequest);
