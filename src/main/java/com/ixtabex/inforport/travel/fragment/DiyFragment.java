@@ -45,8 +45,7 @@ public class DiyFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view=inflater.inflate(R.layout.fragment_group,container,false);
-		return view;
+		return inflater.inflate(R.layout.fragment_group,container,false);
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
