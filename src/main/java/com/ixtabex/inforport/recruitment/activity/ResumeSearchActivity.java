@@ -239,7 +239,7 @@ public class ResumeSearchActivity extends KJActivity implements ResumeAdapter.Re
     }
   }
 
-  private void collectJob(String id, final String action, final int pos) {
+  private void collectResume(String id, final String action, final int pos) {
     if (isLogin) {
       if (SystemTool.checkNet(this)) {
         HttpParams mHttpParams = new HttpParams();
@@ -430,6 +430,6 @@ public class ResumeSearchActivity extends KJActivity implements ResumeAdapter.Re
 
   @Override
   public void resumeCollect(String id, String action, int pos) {
-    this.collectJob(id, action, pos);
+    this.collectResume(id, action, pos);
   }
 }
