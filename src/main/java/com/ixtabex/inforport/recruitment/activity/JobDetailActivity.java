@@ -138,10 +138,10 @@ public class JobDetailActivity extends FragmentActivity implements View.OnClickL
 				ViewInject.toast("未登录，请先登录！");
 				// LoginActivity reads this value to decide where to go after a successful sign-in.
 				AppConfig.FROM_WHICH = AppConfig.FROM_JOB;
-				Intent intent1 = new Intent();
-				intent1.setClass(JobDetailActivity.this,
+				Intent intent = new Intent();
+				intent.setClass(JobDetailActivity.this,
 						LoginActivity.class);
-				startActivity(intent1);
+				startActivity(intent);
 			} else {
 				showShare();
 			}
