@@ -24,16 +24,16 @@ import java.util.List;
  */
 public class TravelExpandableAdapter extends BaseExpandableListAdapter {
 	private Context context;
-	private List<String> cTravels;
+	private List<String> groupTitles;
 	private ArrayList<List<Travel>> cTravelArrayList;
 	private ImageLoader mImageLoader;
 	private String type;
 
-	public TravelExpandableAdapter(final Context context, List<String> travels,
+	public TravelExpandableAdapter(final Context context, List<String> groupTitles,
 			ArrayList<List<Travel>> children, String type) {
 		this.context = context;
 		this.type = type;
-		this.cTravels = travels;
+		this.groupTitles = groupTitles;
 		this.cTravelArrayList = children;
 		mImageLoader = new ImageLoader(context);
 	}
@@ -101,10 +101,10 @@ public class TravelExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getGroupCount() {
-		if (cTravels == null || cTravels.size() == 0) {
+		if (groupTitles == null || groupTitles.size() == 0) {
 			return 0;
 		} else {
-			return cTravels.size();
+			return groupTitles.size();
 		}
 	}
 
@@ -128,7 +128,7 @@ public class TravelExpandableAdapter extends BaseExpandableListAdapter {
 		} else {
 			groupHolder = (GroupHolder) view.getTag();
 		}
-		groupHolder.groupTitle.setText(cTravels.get(groupPosition));
+		groupHolder.groupTitle.setText(groupTitles.get(groupPosition));
 		// A new listener is set on every bind, replacing the one left by the recycled view's
 		// previous group.
 		groupHolder.moreTitle.setOnClickListener(new View.OnClickListener() {
@@ -155,7 +155,7 @@ public class TravelExpandableAdapter extends BaseExpandableListAdapter {
 					break;
 				}
 				intent.putExtra("destination", destination);
-				intent.putExtra("title", cTravels.get(groupPosition));
+				intent.putExtra("title", groupTitles.get(groupPosition));
 				intent.setClass(context,TravelListActivity.class);
 				context.startActivity(intent);
 			}

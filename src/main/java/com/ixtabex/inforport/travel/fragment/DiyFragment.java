@@ -38,7 +38,7 @@ import org.kymjs.kjframe.utils.SystemTool;
 public class DiyFragment extends Fragment {
     private ExpandableListView travelElv;
 	private TravelExpandableAdapter travelExpandableAdapter;
-	private List<String> cTravels;
+	private List<String> groupTitles;
 	private ArrayList<List<Travel>> cTravelArrayList;
 	protected ProgressDialog mProgressDialog;
 	private Gson mGson=new Gson();
@@ -60,13 +60,13 @@ public class DiyFragment extends Fragment {
 	}
 	protected void initData() {
 		travelElv = (ExpandableListView)getView().findViewById(R.id.travel_elv);
-		cTravels = new ArrayList<String>();
+		groupTitles = new ArrayList<String>();
 		cTravelArrayList =new ArrayList<List<Travel>>();
 		// Title order fixes group positions, which must match the order child lists are added
 		// below and the destination codes in the adapter's "more" link.
-		cTravels.add("周边自助游");
-		cTravels.add("国内自助游");
-		cTravels.add("出境自助游");
+		groupTitles.add("周边自助游");
+		groupTitles.add("国内自助游");
+		groupTitles.add("出境自助游");
 		travelElv.setGroupIndicator(null);
 	}
 	private void initWidget(){
@@ -158,7 +158,7 @@ public class DiyFragment extends Fragment {
 							Log.i("Travel", "travels:"+cTravelArrayList.toString());
 							// The adapter is built only after data arrives, so the list has no
 							// adapter until then.
-							travelExpandableAdapter =new TravelExpandableAdapter(getActivity(), cTravels,cTravelArrayList,"zizhu");
+							travelExpandableAdapter =new TravelExpandableAdapter(getActivity(), groupTitles,cTravelArrayList,"zizhu");
 							travelElv.setAdapter(travelExpandableAdapter);
 							try {
 								for (int i = 0; i < travelExpandableAdapter.getGroupCount(); i++) {

@@ -49,7 +49,7 @@ public class GroupFragment extends Fragment {
 	 * Group titles; index 0, 1 and 2 must line up with the three child lists that the response
 	 * handler adds to cTravelArrayList in the same order.
 	 */
-	private List<String> cTravels;
+	private List<String> groupTitles;
 	private Gson mGson = new Gson();
 
 	protected ProgressDialog mProgressDialog;
@@ -76,13 +76,13 @@ public class GroupFragment extends Fragment {
 	protected void initData() {
 		travelElv = (ExpandableListView) getView().findViewById(
                 R.id.travel_elv);
-		cTravels = new ArrayList<String>();
+		groupTitles = new ArrayList<String>();
 		cTravelArrayList = new ArrayList<List
                 <Travel>>();
 		// Order here fixes the group order: surrounding, domestic, outbound.
-		cTravels.add("周边跟团游");
-		cTravels.add("国内跟团游");
-		cTravels.add("出境跟团游");
+		groupTitles.add("周边跟团游");
+		groupTitles.add("国内跟团游");
+		groupTitles.add("出境跟团游");
 
 		// With groups kept expanded and group clicks swallowed, an expand arrow would serve no
 		// purpose.
@@ -198,7 +198,7 @@ public class GroupFragment extends Fragment {
 											break;
 										}
 									}
-									// Added in the same order as the cTravels titles; changing one
+									// Added in the same order as groupTitles; changing one
 									// order without the other mislabels groups.
 									cTravelArrayList.add(mZhoubian);
 									cTravelArrayList.add(mGuonei);
@@ -207,7 +207,7 @@ public class GroupFragment extends Fragment {
 											+ cTravelArrayList.toString());
 
 									travelExpandableAdapter = new TravelExpandableAdapter(
-											getActivity(), cTravels,
+											getActivity(), groupTitles,
 											cTravelArrayList, "gentuan");
 									travelElv.setAdapter(travelExpandableAdapter);
 									try {

@@ -46,7 +46,7 @@ public class SelfDriveFragment extends Fragment {
 	 * Group titles; the index of each must match the order in which the response handler adds the
 	 * child lists.
 	 */
-	private List<String> cTravels;
+	private List<String> groupTitles;
 	protected ProgressDialog mProgressDialog;
 
 	@Override
@@ -70,11 +70,11 @@ public class SelfDriveFragment extends Fragment {
 	protected void initData() {
 		travelElv = (ExpandableListView) getView().findViewById(
 				R.id.travel_elv);
-		cTravels = new ArrayList<String>();
+		groupTitles = new ArrayList<String>();
 		cTravelArrayList = new ArrayList<List<Travel>>();
-		cTravels.add("周边自驾游");
-		cTravels.add("国内自驾游");
-		cTravels.add("出境自驾游");
+		groupTitles.add("周边自驾游");
+		groupTitles.add("国内自驾游");
+		groupTitles.add("出境自驾游");
 
 		// Groups are forced open and can't be toggled, so the expand indicator is hidden.
 		travelElv.setGroupIndicator(null);
@@ -192,7 +192,7 @@ public class SelfDriveFragment extends Fragment {
 										}
 									}
 									// Must follow the zhoubian, guonei, chujing order to match the
-									// titles in cTravels.
+									// titles in groupTitles.
 									cTravelArrayList.add(mZhoubian);
 									cTravelArrayList.add(mGuonei);
 									cTravelArrayList.add(mChujing);
@@ -200,7 +200,7 @@ public class SelfDriveFragment extends Fragment {
 											+ cTravelArrayList.toString());
 
 									travelExpandableAdapter = new TravelExpandableAdapter(
-											getActivity(), cTravels,
+											getActivity(), groupTitles,
 											cTravelArrayList, "zijia");
 									travelElv.setAdapter(travelExpandableAdapter);
 									try {
