@@ -137,11 +137,11 @@ public class JobDetailActivity extends FragmentActivity implements View.OnClickL
 			if (isLogin == false) {
 				ViewInject.toast("未登录，请先登录！");
 				// LoginActivity reads this value to decide where to go after a successful sign-in.
-				AppConfig.FROM_WHICH = 5;
-				Intent intent1 = new Intent();
-				intent1.setClass(JobDetailActivity.this,
+				AppConfig.FROM_WHICH = AppConfig.FROM_JOB;
+				Intent intent = new Intent();
+				intent.setClass(JobDetailActivity.this,
 						LoginActivity.class);
-				startActivity(intent1);
+				startActivity(intent);
 			} else {
 				showShare();
 			}

@@ -239,7 +239,7 @@ public class ResumeSearchActivity extends KJActivity implements ResumeAdapter.Re
     }
   }
 
-  private void collectJob(String id, final String action, final int pos) {
+  private void collectResume(String id, final String action, final int pos) {
     if (isLogin) {
       if (SystemTool.checkNet(this)) {
         HttpParams mHttpParams = new HttpParams();
@@ -285,7 +285,7 @@ public class ResumeSearchActivity extends KJActivity implements ResumeAdapter.Re
       int isFavorit = mResumes.get(pos).isFavorite();
       mResumes.get(pos).setFavorite(isFavorit == 1 ? 0 : 1);
       mAdapter.notifyDataSetChanged();
-      AppConfig.FROM_WHICH = 19;
+      AppConfig.FROM_WHICH = AppConfig.FROM_JOB_APPLY;
       Intent intent = new Intent();
       intent.setClass(ResumeSearchActivity.this, LoginActivity.class);
       startActivity(intent);
@@ -414,7 +414,7 @@ public class ResumeSearchActivity extends KJActivity implements ResumeAdapter.Re
             applyForJob(jobIds);
           } else {
             ViewInject.toast("未登录，请先登录！");
-            AppConfig.FROM_WHICH = 19;
+            AppConfig.FROM_WHICH = AppConfig.FROM_JOB_APPLY;
             Intent intent = new Intent();
             intent.setClass(ResumeSearchActivity.this, LoginActivity.class);
             startActivity(intent);
@@ -430,6 +430,6 @@ public class ResumeSearchActivity extends KJActivity implements ResumeAdapter.Re
 
   @Override
   public void resumeCollect(String id, String action, int pos) {
-    this.collectJob(id, action, pos);
+    this.collectResume(id, action, pos);
   }
 }
