@@ -45,7 +45,7 @@ import com.ixtabex.inforport.common.activity.NewsDetailActivity;
 import com.ixtabex.inforport.server.Store;
 
 
-/** Issue 8: the car screens against the backend replacement. */
+/** The car screens against the backend replacement. */
 public class AutoTest extends AppTestCase {
 
 	@Test

@@ -45,7 +45,7 @@ import com.ixtabex.inforport.travel.activity.TravelDetailActivity;
 import com.ixtabex.inforport.travel.activity.TravelListActivity;
 import com.ixtabex.inforport.travel.view.PageTitleIndicator;
 
-/** Issue 9: the travel screens against the backend replacement. */
+/** The travel screens against the backend replacement. */
 public class TravelTest extends AppTestCase {
 
 	@Test

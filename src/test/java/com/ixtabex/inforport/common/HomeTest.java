@@ -57,7 +57,7 @@ import com.ixtabex.inforport.travel.activity.TravelActivity;
 import com.ixtabex.inforport.wedding.activity.WeddingActivity;
 import com.jalvovo.ShakeActivity;
 
-/** Issue 5: home tab, sign-in, shake lottery, news, web detail, convenience tab. */
+/** Home tab, sign-in, shake lottery, news, web detail, convenience tab. */
 public class HomeTest extends AppTestCase {
 
 	private static Context app() {

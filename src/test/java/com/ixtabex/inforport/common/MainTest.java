@@ -22,7 +22,7 @@ import com.ixtabex.inforport.R;
 import com.ixtabex.inforport.common.activity.LoginActivity;
 import com.ixtabex.inforport.common.activity.MainActivity;
 
-/** Issue 3: the start from the launcher intent, the four tabs, back twice to exit. */
+/** The start from the launcher intent, the four tabs, back twice to exit. */
 public class MainTest extends AppTestCase {
 
 	/** The launcher intent's Activity, set up. */

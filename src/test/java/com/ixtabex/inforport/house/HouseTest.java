@@ -45,7 +45,7 @@ import com.ixtabex.inforport.house.activity.SecondSaleActivity;
 import com.ixtabex.inforport.house.bean.NewHouse;
 import com.ixtabex.inforport.server.Store;
 
-/** Issue 7: houses (new, second-hand sale and rent, brokers) and the navigation map. */
+/** Houses (new, second-hand sale and rent, brokers) and the navigation map. */
 public class HouseTest extends AppTestCase {
 
 	public static int rows(ListView lv) {

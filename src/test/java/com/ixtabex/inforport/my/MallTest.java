@@ -29,7 +29,7 @@ import com.ixtabex.inforport.phone.avtivity.ConfirmOrderActivity;
 import com.ixtabex.inforport.phone.avtivity.OrderActivity;
 import com.ixtabex.inforport.server.Store;
 
-/** Issue 12 jobs 1-2: the points mall and exchanging goods for points. */
+/** The points mall and exchanging goods for points. */
 public class MallTest extends MyTestCase {
 
 	@Test

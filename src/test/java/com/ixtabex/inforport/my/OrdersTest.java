@@ -22,7 +22,7 @@ import com.ixtabex.inforport.my.activity.OrdersActivity;
 import com.ixtabex.inforport.my.activity.PhoneOrderActivity;
 import com.ixtabex.inforport.server.Store;
 
-/** Issue 12 jobs 3-5: my orders (paid / unpaid, paying), my tasks, my activities. */
+/** My orders (paid / unpaid, paying), my tasks, my activities. */
 public class OrdersTest extends MyTestCase {
 
 	@Test

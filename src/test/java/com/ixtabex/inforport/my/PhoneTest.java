@@ -26,7 +26,7 @@ import com.ixtabex.inforport.phone.avtivity.OrderActivity;
 import com.ixtabex.inforport.phone.avtivity.PhoneStreetActivity;
 import com.ixtabex.inforport.server.Store;
 
-/** Issue 11 jobs 3-4: the phone street, and ordering a phone with a delivery address. */
+/** The phone street, and ordering a phone with a delivery address. */
 public class PhoneTest extends MyTestCase {
 
 	@Test

@@ -38,7 +38,7 @@ import com.ixtabex.inforport.near.activity.MerchantDetailActivity;
 import com.ixtabex.inforport.near.activity.NewsActivity;
 import com.ixtabex.inforport.server.Store;
 
-/** Issue 6: merchants nearby (Around tab) and the merchant detail. */
+/** Merchants nearby (Around tab) and the merchant detail. */
 public class NearTest extends AppTestCase {
 
 	/** The device is at the city centre (the location stand-in reports this fix). */

@@ -36,7 +36,7 @@ import com.ixtabex.inforport.secondhand.activity.MyPublishActivity;
 import com.ixtabex.inforport.secondhand.activity.SecondHandActivity;
 import com.ixtabex.inforport.secondhand.activity.WriteMessageActivity;
 
-/** Issue 11, flea half. Seed: 12 posts, 4 of them by user 1 (张伟). */
+/** The flea market. Seed: 12 posts, 4 of them by user 1 (张伟). */
 public class FleaTest extends AppTestCase {
 
 	static int images(KJListView lv, int i) {

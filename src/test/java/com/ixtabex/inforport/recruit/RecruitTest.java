@@ -42,7 +42,7 @@ import com.ixtabex.inforport.recruitment.activity.ResumeSearchActivity;
 import com.ixtabex.inforport.recruitment.activity.VipActivity;
 import com.ixtabex.inforport.server.Store;
 
-/** Issue 10: jobs and resumes. Seed: 12 jobs, 11 resumes; user 1 job seeker, user 2 employer. */
+/** Jobs and resumes. Seed: 12 jobs, 11 resumes; user 1 job seeker, user 2 employer. */
 public class RecruitTest extends AppTestCase {
 	static final String SEEKER = "13800000001", EMPLOYER = "13800000002";
 

@@ -24,7 +24,7 @@ import com.ixtabex.inforport.my.activity.MyActivity;
 import com.ixtabex.inforport.wedding.activity.WeddingActivity;
 import com.ixtabex.inforport.wedding.activity.WeddingDetailsActivity;
 
-/** Issue 13. Seed: 12 wedding services of 5 types. */
+/** The wedding list and enrolling. Seed: 12 wedding services of 5 types. */
 public class WeddingTest extends AppTestCase {
 
 	@Test
