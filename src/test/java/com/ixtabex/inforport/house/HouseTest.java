@@ -65,7 +65,7 @@ public class HouseTest extends AppTestCase {
 	/** Opens a filter tab and picks row pos of its popup. */
 	static void pick(Activity a, View tab, int pos) {
 		tab.performClick();
-		PopupWindow p = (PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((AdapterView<?>) p.getContentView().findViewById(R.id.regionLv)).performItemClick(null, pos, 0);
 		assertTrue(!p.isShowing());
 	}

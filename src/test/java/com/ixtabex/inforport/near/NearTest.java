@@ -53,7 +53,7 @@ public class NearTest extends AppTestCase {
 	}
 
 	static PopupWindow popup() {
-		return (PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	static void pick(View tab, int pos) {
