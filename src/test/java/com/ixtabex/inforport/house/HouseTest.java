@@ -45,7 +45,7 @@ import com.ixtabex.inforport.house.activity.SecondSaleActivity;
 import com.ixtabex.inforport.house.bean.NewHouse;
 import com.ixtabex.inforport.server.Store;
 
-/** Issue 7: houses (new, second-hand sale and rent, brokers) and the navigation map. */
+/** Houses (new, second-hand sale and rent, brokers) and the navigation map. */
 public class HouseTest extends AppTestCase {
 
 	public static int rows(ListView lv) {
@@ -65,7 +65,7 @@ public class HouseTest extends AppTestCase {
 	/** Opens a filter tab and picks row pos of its popup. */
 	static void pick(Activity a, View tab, int pos) {
 		tab.performClick();
-		PopupWindow p = (PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((AdapterView<?>) p.getContentView().findViewById(R.id.regionLv)).performItemClick(null, pos, 0);
 		assertTrue(!p.isShowing());
 	}

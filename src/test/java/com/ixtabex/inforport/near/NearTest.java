@@ -38,7 +38,7 @@ import com.ixtabex.inforport.near.activity.MerchantDetailActivity;
 import com.ixtabex.inforport.near.activity.NewsActivity;
 import com.ixtabex.inforport.server.Store;
 
-/** Issue 6: merchants nearby (Around tab) and the merchant detail. */
+/** Merchants nearby (Around tab) and the merchant detail. */
 public class NearTest extends AppTestCase {
 
 	/** The device is at the city centre (the location stand-in reports this fix). */
@@ -53,7 +53,7 @@ public class NearTest extends AppTestCase {
 	}
 
 	static PopupWindow popup() {
-		return (PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	static void pick(View tab, int pos) {
