@@ -153,7 +153,6 @@ public class HireDetailActivity extends KJActivity {
 			//判断是否登录
 			if(isLogin==false){
 				ViewInject.toast("未登录，请先登录！");
-				// 16 is written to AppConfig.FROM_WHICH before opening LoginActivity.
 				AppConfig.FROM_WHICH=AppConfig.FROM_HIRE;
 				Intent i=new Intent();
 				i.setClass(this, LoginActivity.class);
